@@ -107,7 +107,7 @@ public class ChantixDBAdapter
 		{
 			mChantixDBHelper.openDataBase();
 		}
-		mChantixDataBase = mChantixDBHelper.getWritableDatabase("password");
+		mChantixDataBase = mChantixDBHelper.getWritableDatabase(ChantixDBHelper.KEY_PHRASE);
 		LogUtil.i(TAG, "open end");
 	}
 
@@ -284,7 +284,7 @@ public class ChantixDBAdapter
 		// Rebinds the shared static handle before every write. A caller that began a transaction
 		// on mChantixDataBase relies on the helper handing back that same handle, so the write
 		// joins the transaction.
-		mChantixDataBase = mChantixDBHelper.getReadableDatabase("password");
+		mChantixDataBase = mChantixDBHelper.getReadableDatabase(ChantixDBHelper.KEY_PHRASE);
 		long count = mChantixDataBase.insert(pTable, null, pContentValue);
 		LogUtil.i(TAG, "insert end count " + count + " table :: " + pTable);
 		return count;
@@ -301,7 +301,7 @@ public class ChantixDBAdapter
 	private long update(String table, ContentValues contentValue, String where, String[] whereArgs)
 	{
 		LogUtil.i(TAG, "update start table :: " + table);
-		mChantixDataBase = mChantixDBHelper.getReadableDatabase("password");
+		mChantixDataBase = mChantixDBHelper.getReadableDatabase(ChantixDBHelper.KEY_PHRASE);
 		long count = 0;
 		count = mChantixDataBase.update(table, contentValue, where, whereArgs);
 		LogUtil.i(TAG, "update end count " + count + " table :: " + table + " where ::" + where);
@@ -318,7 +318,7 @@ public class ChantixDBAdapter
 	private long delete(String pTable, String where, String[] whereArgs)
 	{
 		LogUtil.i(TAG, "delete start table :: " + pTable);
-		mChantixDataBase = mChantixDBHelper.getReadableDatabase("password");
+		mChantixDataBase = mChantixDBHelper.getReadableDatabase(ChantixDBHelper.KEY_PHRASE);
 		long count = 0;
 		count = mChantixDataBase.delete(pTable, where, whereArgs);
 		LogUtil.i(TAG, "delete end count " + count + " where ::" + where);
@@ -340,7 +340,7 @@ public class ChantixDBAdapter
 			int count = 0;
 			open();
 			LogUtil.i(TAG, "insertChantixInfo start size:: " + pChantixInfo.size());
-			mChantixDataBase = mChantixDBHelper.getReadableDatabase("password");
+			mChantixDataBase = mChantixDBHelper.getReadableDatabase(ChantixDBHelper.KEY_PHRASE);
 
 			if (mChantixDataBase != null)
 			{
@@ -458,7 +458,7 @@ public class ChantixDBAdapter
 		{
 			int count = 0;
 			open();
-			mChantixDataBase = mChantixDBHelper.getReadableDatabase("password");
+			mChantixDataBase = mChantixDBHelper.getReadableDatabase(ChantixDBHelper.KEY_PHRASE);
 
 			if (mChantixDataBase != null)
 			{
@@ -679,7 +679,7 @@ public class ChantixDBAdapter
 		{
 			int count = 0;
 			open();
-			mChantixDataBase = mChantixDBHelper.getReadableDatabase("password");
+			mChantixDataBase = mChantixDBHelper.getReadableDatabase(ChantixDBHelper.KEY_PHRASE);
 
 			if (mChantixDataBase != null)
 			{
@@ -792,7 +792,7 @@ public class ChantixDBAdapter
 	private Cursor getAllRecords(String pTable, String pWhereString)
 	{
 		LogUtil.i(TAG, "getAllRecords Start table:: " + pTable + " Where " + pWhereString);
-		mChantixDataBase = mChantixDBHelper.getReadableDatabase("password");
+		mChantixDataBase = mChantixDBHelper.getReadableDatabase(ChantixDBHelper.KEY_PHRASE);
 		String select = "SELECT * from " + pTable;
 		String wherestr = " where ";
 		if (pWhereString != null)
@@ -1069,7 +1069,7 @@ public class ChantixDBAdapter
 	public void deleteISI(List pBarcodeList)
 	{
 		open();
-		mChantixDataBase = mChantixDBHelper.getWritableDatabase("password");
+		mChantixDataBase = mChantixDBHelper.getWritableDatabase(ChantixDBHelper.KEY_PHRASE);
 		if (mChantixDataBase != null)
 		{
 			mChantixDataBase.beginTransaction();

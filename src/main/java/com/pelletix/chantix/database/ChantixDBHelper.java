@@ -29,7 +29,7 @@ class ChantixDBHelper extends SQLiteOpenHelper {
 
 	private static final String DATABASE_NAME = "chantix.db";
 
-    private static final String DATABASE_PATH = "/data/data/com.pelletix.us.chantix/databases/";
+    private final String DATABASE_PATH;
 
     private final Context mContext;
 
@@ -44,7 +44,7 @@ class ChantixDBHelper extends SQLiteOpenHelper {
      */
     private static SQLiteDatabase chantixDB;
 
-    private static final String KEY_PHRASE = "DB_KEY_PLACEHOLDER";
+    static final String KEY_PHRASE = "DB_KEY_PLACEHOLDER";
 	/*
 	 * Static method - any code may call ChantixDBHelper.getInstance() to obtain
 	 * an Singleton instance.
@@ -66,6 +66,7 @@ class ChantixDBHelper extends SQLiteOpenHelper {
     private ChantixDBHelper(Context context) {
         super(context, DATABASE_NAME, null, CHANTIX_DATABASE_VERSION);
         this.mContext = context;
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         LogUtil.i(TAG, "ChantixDBHelper Constructor");
     }
 
