@@ -296,7 +296,8 @@ public class SnoozeActivity extends Activity {
         /**
          * Setting the filter string for Action parameter
          */
-        mAlrmintent.setAction("medicine_alarm_chantix");
+        // Not the daily alarm's action, so this one-shot does not replace that dose's daily alarm.
+        mAlrmintent.setAction("medicine_alarm_chantix_snooze");
         mAlrmintent.putExtra("title", getResources().getString(R.string.snoozetitle));
         mAlrmintent.putExtra("sub_title", getResources().getString(R.string.snooze_notification_msg));
         mAlrmintent.putExtra("msg", getResources().getString(R.string.snoozetitle));

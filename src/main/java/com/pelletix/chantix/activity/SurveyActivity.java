@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.pelletix.chantix.R;
@@ -39,6 +41,11 @@ public class SurveyActivity extends Activity {
         if (strtitle != null && !strtitle.isEmpty()) {
             txttitle.setText(strtitle);
         }
+
+        WebView webView = (WebView) findViewById(R.id.webView_without_isi);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(externalLink);
 
         TextView cancel = (TextView) findViewById(R.id.action_back);
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -31,6 +31,13 @@ public class BrightCoveWebAPIService
     private static final int SOCKET_TIME_OUT = 20000;
 
     /**
+     * System property naming the library address, so a run or a test can point the app at a
+     * stand-in (e.g. http://127.0.0.1:8089/services/library).
+     */
+    public static final String SERVICE_URL_PROPERTY = "video.service.url";
+    private static final String DEFAULT_SERVICE_URL = "https://api.brightcove.com/services/library";
+
+    /**
      * readLine drops line endings, so lines are joined with no separator. JSON does not need them.
      */
     private String getResponseAsString(InputStream iStream) throws IOException
@@ -56,16 +63,15 @@ public class BrightCoveWebAPIService
         InputStream iStream = null;
         HttpURLConnection httpUrlConnection = null;
 
-        String thumbnailURL = null;
-
         for (int i = 0; i < mRowItems.size(); i++) {
+            String thumbnailURL = null;
             try
             {
                Log.i(TAG, "getVideoUrl try start");
                // The item's video id fills the %s. The request asks only for name, id, length,
                // flvurl and thumbnailURL.
                String urlString= String.format(
-                        "https://api.brightcove.com/services/library?command=find_video_by_id&video_id=%s&video_fields=name,id,length,flvurl,thumbnailURL&media_delivery=http&token="
+                        System.getProperty(SERVICE_URL_PROPERTY, DEFAULT_SERVICE_URL) + "?command=find_video_by_id&video_id=%s&video_fields=name,id,length,flvurl,thumbnailURL&media_delivery=http&token="
                                 + "YOUR_BRIGHTCOVE_TOKEN",
                                         mRowItems.get(i).getVideoId());
                URL url = new URL(urlString);
@@ -118,8 +124,6 @@ public class BrightCoveWebAPIService
             }
             Log.i(TAG, "video url ends");
 
-            // thumbnailURL is declared outside the loop, so it keeps whatever value was last read
-            // from any item.
             InputStream thumbnailStream = null;
             try {
                 thumbnailStream = new URL(thumbnailURL).openStream();

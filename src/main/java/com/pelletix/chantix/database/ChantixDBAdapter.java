@@ -1298,13 +1298,14 @@ public class ChantixDBAdapter
 				
 				LogUtil.i(TAG, "ReminderInfoColumns count :: " + count);
 				getCourseDosesInfo();
-				close();
 				LogUtil.i(TAG, "insertReminderInfo End  count " + count);
 			}
+			close();
 
 		}
 		else
 		{
+			close();
 			LogUtil.i(TAG, "insertReminderInfo1 End");
 			return 0;
 		}

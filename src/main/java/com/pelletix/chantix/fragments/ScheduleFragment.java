@@ -476,9 +476,8 @@ public class ScheduleFragment extends ListFragment {
 				if(flag){
 					// "1" marks taken and "0" untaken, the values updateList reads back.
 					remindersDetail.setTakenStatus(String.valueOf("1"));
-					// Calendar.HOUR is the 12-hour field, 0 to 11. For example, 14:05 gives 2 and
-					// 5.
-					remindersDetail.setTakenTime(ChantixUtils.updateTime(takenDate.get(Calendar.HOUR), takenDate.get(Calendar.MINUTE)));
+					// updateTime takes the 0 to 23 hour. For example, 14:05 gives "2:05 PM".
+					remindersDetail.setTakenTime(ChantixUtils.updateTime(takenDate.get(Calendar.HOUR_OF_DAY), takenDate.get(Calendar.MINUTE)));
 				}else{
 					// Taken time is cleared only when the selected date is not before now. For
 					// earlier days it stays as the new object was constructed.

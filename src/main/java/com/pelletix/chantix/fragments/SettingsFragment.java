@@ -430,14 +430,14 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     /**
      * Registers up to three alarms, 28 days apart, from the given time. Any time already past is
      * skipped but still advances the date, so the later ones keep their spacing. For example, if
-     * days 23 and 51 are past, only day 79 is set. The request code comes from the clock, so these
-     * alarms are not registered under the fixed codes 3 and 10.
+     * days 23 and 51 are past, only day 79 is set. The request code comes from each alarm's time, so
+     * these alarms are not registered under the fixed codes 3 and 10.
      */
     private void setAndCheckMonthly(Calendar calender, Intent alarmintent) {
         for (int i = 0; i < 3; i++) {
             if (calender.getTimeInMillis() > System.currentTimeMillis()) {
                 PendingIntent sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(),
-                        (int) System.currentTimeMillis(), alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
+                        (int) calender.getTimeInMillis(), alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
                 AlarmManager am = (AlarmManager) getActivity().getSystemService(Activity.ALARM_SERVICE);
                 am.set(AlarmManager.RTC_WAKEUP, calender.getTimeInMillis(), sender);
             }
@@ -715,6 +715,9 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
         RefreshResult mRefreshResult = new RefreshResult();
         mRefreshResult.setmCourseDosesList(mCourseDoses1);
+        if (isSave) {
+            ChantixController.getInstance(context).insertCourseDosesInfo(mRefreshResult);
+        }
     }
 
 
@@ -1224,6 +1227,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
         } else if (tvReminder1.getVisibility() != View.GONE) {
 
+            mCourseDoses.clear();
             if (!getResources().getString(R.string.set_time).equals(tvReminder1.getText().toString())) {
                 mCourseDoses.add(getCourseDose(tvReminder1.getText().toString()));
             }

@@ -278,7 +278,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 vibrator.vibrate(2000);
 
                 NotificationHandler handler = NotificationHandler.getInstance(mContext);
-                handler.setNotification(mContext, eotmContent.build(), NOTIFICATION_TYPE.EndOfTheorpyMessage);
+                handler.setNotification(mContext, eotmNoti, NOTIFICATION_TYPE.EndOfTheorpyMessage);
             }
             break;
 
@@ -327,7 +327,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(2000);
                 NotificationHandler handler = NotificationHandler.getInstance(mContext);
-                handler.setNotification(mContext, updateReminderBuilder.build(), NOTIFICATION_TYPE.UpdateReminder);
+                handler.setNotification(mContext, updateReminder, NOTIFICATION_TYPE.UpdateReminder);
             }
             break;
 
@@ -403,7 +403,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 vibrator.vibrate(2000);
 
                 NotificationHandler handler = NotificationHandler.getInstance(mContext);
-                handler.setNotification(mContext, confirmationReminderBuilder.build(), NOTIFICATION_TYPE.ConfirmationRefill);
+                handler.setNotification(mContext, confirmationReminder, NOTIFICATION_TYPE.ConfirmationRefill);
             }
             break;
 
@@ -429,7 +429,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 vibrator.vibrate(2000);
 
                 NotificationHandler handler = NotificationHandler.getInstance(mContext);
-                handler.setNotification(mContext, quitSmoking.build(), NOTIFICATION_TYPE.QuitSmoking);
+                handler.setNotification(mContext, quitNotification, NOTIFICATION_TYPE.QuitSmoking);
             }
             break;
 

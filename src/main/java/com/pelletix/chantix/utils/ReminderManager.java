@@ -87,9 +87,9 @@ public class ReminderManager {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context_refIns, alarm_id, intentToLaunch, PendingIntent.FLAG_UPDATE_CURRENT);
             requestCode.add(alarm_id);
             Calendar calendar = Calendar.getInstance();
-            // Calendar.HOUR is the 12-hour field, so hour is read as 0 to 11 and paired with AM_PM
-            // below: hour 8 with "PM" gives 20:00.
-            calendar.set(Calendar.HOUR, hour);
+            // Calendar.HOUR is the 12-hour field, 0 to 11, paired with AM_PM below: hour 8 with
+            // "PM" gives 20:00, and hour 12 is taken as 0, so "12:30 PM" gives 12:30.
+            calendar.set(Calendar.HOUR, hour % 12);
             calendar.set(Calendar.MINUTE, minutes);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);

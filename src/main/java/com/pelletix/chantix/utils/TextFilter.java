@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 /**
  * Input filter for a number field: at most a given count of whole digits and, only after
- * limitFractionDigitsinDecimal, one "." with at most a given count of decimals. One leading "$"
- * is tolerated. A change that breaks these rules is refused.
+ * limitFractionDigitsinDecimal, one "." with at most a given count of decimals and one leading "$"
+ * (the screen's own price format). A change that breaks these rules is refused.
  */
 public class TextFilter implements InputFilter {
 
@@ -49,7 +49,7 @@ public class TextFilter implements InputFilter {
 		}
 		String text = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
 				+ dest.subSequence(dend, dest.length());
-		if (text.startsWith("$")) {
+		if (mFractionPattern.length() > 0 && text.startsWith("$")) {
 			text = text.substring(1);
 		}
 		if (!text.equals(".") && text.matches("\\d{0," + mIntegerDigits + "}" + mFractionPattern)) {

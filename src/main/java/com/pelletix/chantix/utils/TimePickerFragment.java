@@ -32,7 +32,7 @@ public class TimePickerFragment extends DialogFragment implements
 		minute = c.get(Calendar.MINUTE);
 		if (defaulttime != null && !defaulttime.isEmpty()) {
 			// Expects "h:mm" with an optional space and am/pm marker. For example, "3:45 pm" gives
-			// hour 15 and minute 45.
+			// hour 15 and minute 45, "12:30 am" hour 0 and "12:30 pm" hour 12.
 			String[] timearr = defaulttime.split(" ");
 			if (timearr.length > 0) {
 				if (timearr[0] != null) {
@@ -40,7 +40,7 @@ public class TimePickerFragment extends DialogFragment implements
 					// Only an exact two-part split is parsed. Non-numeric parts throw
 					// NumberFormatException.
 					if (time.length == 2) {
-						hour = Integer.parseInt(time[0]);
+						hour = Integer.parseInt(time[0]) % 12;
 						minute = Integer.parseInt(time[1]);
 					}
 				}

@@ -1,0 +1,144 @@
+package com.pelletix.chantix.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.pelletix.chantix.R;
+import com.pelletix.chantix.TestApp;
+import com.pelletix.chantix.activity.LandingScreenActivity;
+import com.pelletix.chantix.activity.ReminderActivity;
+import com.pelletix.chantix.activity.SplashScreenActivity;
+import com.pelletix.chantix.activity.WebActivityForWithoutISI;
+import com.pelletix.chantix.activity.WebViewActivity;
+import com.pelletix.chantix.models.ChantixInfo;
+import com.pelletix.chantix.utils.ChantixUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: My Meds in LandingScreenActivity (tab My_MED), with the drug row seeded by the splash. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMedsFragmentTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        TestApp.reset();
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // First launch: the splash seeds the drug table on its way to the access-code screen.
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idle(5);
+        TestApp.signUp();
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private LandingScreenActivity landing() {
+        Intent intent = new Intent(app, LandingScreenActivity.class)
+                .putExtra("landing_screen_launch_tab", ChantixUtils.LANDING_LAUNCH_OPTIONS.My_MED.ordinal());
+        LandingScreenActivity activity = Robolectric.buildActivity(LandingScreenActivity.class, intent).setup().get();
+        idle(1);
+        return activity;
+    }
+
+    /** The shown dialog holding this view id, or null. */
+    static Dialog dialogWith(int id) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    static void swipe(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    static boolean selected(Dialog dialog, int dotId) {
+        ImageView dot = (ImageView) dialog.findViewById(dotId);
+        return shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.pagination_selected;
+    }
+
+    private static void tapRow(ListView list, int position) {
+        idle(1); // rows and the product icon ignore taps within a second of the last one
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void myMedsShowsMedNameRowsWelcomeAndDownloadBadgeOnce() {
+        LandingScreenActivity activity = landing();
+
+        TextView medName = (TextView) activity.findViewById(R.id.text_chantixDetails_medsName);
+        ChantixInfo seed = ChantixUtils.getChantixInfo().get(0);
+        assertEquals(seed.getMedName() + "\u2122 (" + seed.getmShortMedName() + ") TABLETS", medName.getText().toString());
+        ListView rows = (ListView) activity.findViewById(R.id.mymeds_details_listView);
+        assertEquals(4, rows.getAdapter().getCount());
+        int[] titles = {R.string.meds_detail_title_1, R.string.meds_detail_title_2, R.string.meds_detail_title_3,
+                R.string.meds_detail_title_4};
+        for (int i = 0; i < 4; i++) {
+            TextView row = (TextView) rows.getAdapter().getView(i, null, rows);
+            assertEquals(app.getString(titles[i]), row.getText().toString());
+        }
+
+        // Download badge: shown on the first visit and stored.
+        Dialog badge = dialogWith(R.id.txt_close);
+        assertNotNull(badge);
+        assertTrue(ChantixUtils.isBadgeSet(app, ChantixUtils.BadgeType.DOWLOAD_APP));
+        badge.findViewById(R.id.txt_close).performClick();
+
+        // Welcome popup: Next starts the reminder setup.
+        Dialog welcome = dialogWith(R.id.dialog_next);
+        assertNotNull(welcome);
+        welcome.findViewById(R.id.dialog_next).performClick();
+        assertFalse(welcome.isShowing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReminderActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isEdit", true));
+        assertTrue(ChantixUtils.hasWelcomePopShown());
+
+        // A later visit does not show the download badge again.
+        ShadowDialog.reset();
+        landing();
+        assertNull(dialogWith(R.id.txt_close));
+    }
+}
