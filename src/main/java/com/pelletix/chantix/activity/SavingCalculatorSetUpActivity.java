@@ -351,7 +351,8 @@ public class SavingCalculatorSetUpActivity extends Activity {
 			Bundle extra;
 			Intent intent;
 
-			// Both branches open tab 2 and finish this screen. Only the target activity differs.
+			// Both branches open the calculator and finish this screen. On the landing screen that
+			// is tab 3 (tab 2 is the resource vault).
 			if (settingfirst) {
 				extra = new Bundle();
 				extra.putInt("landing_screen_launch_tab", 2);
@@ -362,7 +363,7 @@ public class SavingCalculatorSetUpActivity extends Activity {
 
 			} else {
 				extra = new Bundle();
-				extra.putInt("landing_screen_launch_tab", 2);
+				extra.putInt("landing_screen_launch_tab", 3);
 				intent = new Intent(getApplicationContext(), LandingScreenActivity.class);
 				intent.putExtras(extra);
 				startActivity(intent);
@@ -441,11 +442,11 @@ public class SavingCalculatorSetUpActivity extends Activity {
 	public void onBackPressed() {
 		Bundle extra;
 		Intent intent;
-		// Unless this is the first-time setup, back opens the landing screen on tab 2 instead of
-		// returning to the previous screen.
+		// Unless this is the first-time setup, back opens the landing screen on the calculator (tab
+		// 3) instead of returning to the previous screen.
 		if (!settingfirst) {
 			extra = new Bundle();
-			extra.putInt("landing_screen_launch_tab", 2);
+			extra.putInt("landing_screen_launch_tab", 3);
 			intent = new Intent(getApplicationContext(), LandingScreenActivity.class);
 			intent.putExtras(extra);
 			startActivity(intent);

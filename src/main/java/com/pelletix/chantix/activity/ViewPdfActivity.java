@@ -151,19 +151,16 @@ public class ViewPdfActivity extends Activity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
-		// If no installed app handles application/pdf, the method returns without showing
-		// anything.
-		if (activities.size() > 0) {
+		// If no installed app handles application/pdf, a toast says so.
+		if (activities.size() > 0 && intent.resolveActivity(getPackageManager()) != null) {
 			Intent Idest = Intent.createChooser(intent, getResources()
 					.getString(R.string.pdf_choose_tittle));
-			if (intent.resolveActivity(getPackageManager()) != null) {
-				startActivity(Idest);
-			} else {
-				Toast.makeText(
-						ViewPdfActivity.this,
-						getString(R.string.pdf_application_not_found),
-						Toast.LENGTH_LONG).show();
-			}
+			startActivity(Idest);
+		} else {
+			Toast.makeText(
+					ViewPdfActivity.this,
+					getString(R.string.pdf_application_not_found),
+					Toast.LENGTH_LONG).show();
 		}
 	}
 }

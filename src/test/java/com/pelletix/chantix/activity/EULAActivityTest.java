@@ -63,7 +63,8 @@ public class EULAActivityTest {
         EulaAndPrivacyPagesTest.idle();
 
         File pdfFolder = new File(android.os.Environment.getExternalStorageDirectory(), "PfizerMed/PDF");
-        assertTrue(pdfFolder.mkdirs());
+        pdfFolder.mkdirs();
+        assertTrue(pdfFolder.isDirectory());
         assertNull(ChantixUtils.getsStartDate(app));
         agree.performClick();
         assertTrue(isToday(ChantixUtils.getsStartDate(app)));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.pelletix.chantix.R;
 import com.pelletix.chantix.TestApp;
 import com.pelletix.chantix.controllers.ChantixController;
+import com.pelletix.chantix.fragments.MyQuitCalculatorFragment;
 import com.pelletix.chantix.models.SavingCalculatorInfo;
 import com.pelletix.chantix.utils.ChantixPreferences;
 
@@ -110,17 +111,14 @@ public class SavingCalculatorSetUpActivityTest {
         type(price, ".");
         assertEquals("", price.getText().toString());
         type(price, "$12345.678");
+        assertEquals("1234.67", price.getText().toString());
+        daily.requestFocus(); // leaving the field writes the screen's own "$" text
+        assertEquals("$1234.67", price.getText().toString());
+        // Typing on at the end of that text is still checked.
+        type(price, "9");
         assertEquals("$1234.67", price.getText().toString());
         clear(price);
-        type(price, "1234.5");
-        daily.requestFocus();
-        assertEquals("$1234.50", price.getText().toString());
-
-        // Typing on at the end of the screen's own "$" text is still checked.
-        type(price, "9");
-        assertEquals("$1234.50", price.getText().toString());
-        clear(price);
-        type(price, "$7.5");
+        type(price, "7.5");
         daily.requestFocus();
         assertEquals("$7.50", price.getText().toString());
         // A price of zero is cleared rather than shown as "$0.00".
@@ -182,8 +180,12 @@ public class SavingCalculatorSetUpActivityTest {
         submit();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LandingScreenActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("landing_screen_launch_tab", -1));
         assertEquals("15", preferences.getDay("day", ""));
         assertEquals(15, ChantixController.getInstance(activity).getSavingCaliInfo().getNoCigrettesPerday());
+        // The landing screen it opens shows the calculator again.
+        LandingScreenActivity landing = Robolectric.buildActivity(LandingScreenActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(landing.getFragmentManager().findFragmentById(R.id.landing_content)
+                instanceof MyQuitCalculatorFragment);
     }
 }

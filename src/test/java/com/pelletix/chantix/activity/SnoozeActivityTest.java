@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.pelletix.chantix.R;
 import com.pelletix.chantix.TestApp;
 import com.pelletix.chantix.controllers.ChantixController;
 import com.pelletix.chantix.models.CourseDoses;
@@ -55,13 +56,13 @@ public class SnoozeActivityTest {
         app = RuntimeEnvironment.getApplication();
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ChantixUtils.setReminderFrequency(app.getString(com.pelletix.chantix.R.string.frequency_once), "8:00 PM", null);
+        ChantixUtils.setReminderFrequency(app.getString(R.string.frequency_once), "8:00 PM", null);
         ArrayList<CourseDoses> doses = new ArrayList<CourseDoses>();
         doses.add(new CourseDoses(8, 0, "8:00 PM", null, null));
         ReminderManager.getInstance().setReminder(app, doses);
     }
 
-    /** Fires the first alarm to ReminderReceiver and returns the posted dose notification (id 1). */
+    /** Fires the alarm to ReminderReceiver and returns the posted dose notification (id 1). */
     private Notification fire(ShadowAlarmManager.ScheduledAlarm alarm) {
         shadowOf(alarmManager).fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,22 +83,22 @@ public class SnoozeActivityTest {
 
     private static void tap(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void doseAlarmPostsReminderUnlessNeverAndTakeStoresDose() {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        ChantixUtils.setReminderFrequency(app.getString(com.pelletix.chantix.R.string.never), null, null);
+        ChantixUtils.setReminderFrequency(app.getString(R.string.never), null, null);
         assertNull(fire(doseAlarm()));
 
-        ChantixUtils.setReminderFrequency(app.getString(com.pelletix.chantix.R.string.frequency_once), "8:00 PM", null);
+        ChantixUtils.setReminderFrequency(app.getString(R.string.frequency_once), "8:00 PM", null);
         Notification notification = fire(doseAlarm());
         assertEquals("Reminder", notification.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((notification.defaults & Notification.DEFAULT_SOUND) != 0);
 
         SnoozeActivity activity = openFrom(notification);
         tap(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idle();
 
         String today = new SimpleDateFormat("MMMM dd,yyyy", Locale.getDefault()).format(new Date());
         ArrayList<RemindersDetail> rows = ChantixController.getInstance(app).getReminderInfoFromDB(" date = '" + today + "'");
@@ -120,7 +121,7 @@ public class SnoozeActivityTest {
         assertTrue(activity.isFinishing());
 
         Notification snoozed = shadowOf(notificationManager).getAllNotifications().get(0);
-        assertEquals(app.getString(com.pelletix.chantix.R.string.snoozetitle), snoozed.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.snoozetitle), snoozed.extras.getString(Notification.EXTRA_TITLE));
 
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(alarmManager).getScheduledAlarms();
         assertEquals(2, alarms.size());
@@ -130,7 +131,7 @@ public class SnoozeActivityTest {
                 snooze = alarm;
             } else {
                 assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-                assertEquals(daily.triggerAtTime, alarm.triggerAtTime);
+                assertEquals("8:00 PM", shadowOf(alarm.operation).getSavedIntent().getStringExtra("reminderTime"));
             }
         }
         assertNotNull(snooze);

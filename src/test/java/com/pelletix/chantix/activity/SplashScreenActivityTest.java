@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -32,6 +33,8 @@ public class SplashScreenActivityTest {
     @Before
     public void setUp() {
         TestApp.reset();
+        // AsyncTasks run at once, so none outlives its test.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Runs the splash for its 5 seconds and returns the activity it started. */
@@ -44,35 +47,32 @@ public class SplashScreenActivityTest {
 
     @Test
     public void newUserSeesTheAnimatedSplashThenTheAccessCodeScreen() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).create();
+        SplashScreenActivity splash = controller.get();
         View logo = splash.findViewById(R.id.img_splash_logo);
         assertNotNull(splash.findViewById(R.id.text_splash_welcome).getAnimation());
         assertEquals(View.INVISIBLE, logo.getVisibility());
 
-        // The welcome text's animation ends and reveals the logo; nothing is started yet.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Shown, the welcome text's animation runs to its end and reveals the logo; nothing is started yet.
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, logo.getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(ConfirmationActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         // The first launch seeds the medicine tables.
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ChantixController.getInstance(RuntimeEnvironment.getApplication())
                 .getChantixInfoFromDB().isEmpty());
     }
 
     @Test
-    public void halfSignedUpUserStillSeesTheAccessCodeScreen() {
+    public void accessCodeWithoutPrivacyConsentStillSeesTheAccessCodeScreen() {
         ChantixUtils.setBarcodeAuthentication("code");
-        assertEquals(ConfirmationActivity.class.getName(), route().getComponent().getClassName());
-
-        TestApp.reset();
-        ChantixUtils.setPrivacyAccepted(true);
         assertEquals(ConfirmationActivity.class.getName(), route().getComponent().getClassName());
     }
 

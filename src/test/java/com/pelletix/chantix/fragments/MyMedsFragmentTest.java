@@ -1,8 +1,6 @@
 package com.pelletix.chantix.fragments;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -61,10 +59,11 @@ public class MyMedsFragmentTest {
         // First launch: the splash seeds the drug table on its way to the access-code screen.
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         idle(5);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         TestApp.signUp();
     }
 
-    static void idle(int seconds) {
+    public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
@@ -77,7 +76,7 @@ public class MyMedsFragmentTest {
     }
 
     /** The shown dialog holding this view id, or null. */
-    static Dialog dialogWith(int id) {
+    public static Dialog dialogWith(int id) {
         Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(id) != null) {
@@ -140,5 +139,100 @@ public class MyMedsFragmentTest {
         ShadowDialog.reset();
         landing();
         assertNull(dialogWith(R.id.txt_close));
+    }
+
+    @Test
+    public void howToTakeSlidesSwipeAndMoveTheDots() {
+        LandingScreenActivity activity = landing();
+        tapRow((ListView) activity.findViewById(R.id.mymeds_details_listView), 0);
+
+        Dialog slides = dialogWith(R.id.view_flipper);
+        ViewFlipper flipper = (ViewFlipper) slides.findViewById(R.id.view_flipper);
+        assertEquals(12, flipper.getChildCount());
+        assertEquals(0, flipper.getDisplayedChild());
+        assertTrue(selected(slides, R.id.paginationDot1));
+
+        swipe(flipper, 400, 100);
+        assertEquals(1, flipper.getDisplayedChild());
+        assertTrue(selected(slides, R.id.paginationDot2));
+        assertFalse(selected(slides, R.id.paginationDot1));
+        swipe(flipper, 100, 400);
+        swipe(flipper, 100, 400); // already on the first slide: stays there
+        assertEquals(0, flipper.getDisplayedChild());
+        assertTrue(selected(slides, R.id.paginationDot1));
+        for (int i = 0; i < 12; i++) {
+            swipe(flipper, 400, 100);
+        }
+        assertEquals(11, flipper.getDisplayedChild()); // the last slide does not wrap to the first
+        assertTrue(selected(slides, R.id.paginationDot12));
+    }
+
+    @Test
+    public void labelingRowsOpenOnlineToastOfflineAndProductImages() {
+        LandingScreenActivity activity = landing();
+        ListView rows = (ListView) activity.findViewById(R.id.mymeds_details_listView);
+
+        tapRow(rows, 1);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivityForWithoutISI.class.getName(), page.getComponent().getClassName());
+        assertEquals(app.getString(R.string.full_prescribing_information), page.getStringExtra("title"));
+        assertTrue(page.getStringExtra(app.getString(R.string.url)).startsWith("http"));
+        WebActivityForWithoutISI web = Robolectric.buildActivity(WebActivityForWithoutISI.class, page).setup().get();
+        assertEquals(app.getString(R.string.full_prescribing_information),
+                ((TextView) web.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(page.getStringExtra(app.getString(R.string.url)),
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webView_without_isi)).getLastLoadedUrl());
+
+        tapRow(rows, 2);
+        page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivityForWithoutISI.class.getName(), page.getComponent().getClassName());
+        assertEquals(app.getString(R.string.medication_guide), page.getStringExtra("title"));
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (int row = 1; row <= 2; row++) {
+            ShadowToast.reset();
+            tapRow(rows, row);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(app.getString(R.string.no_network_error), ShadowToast.getTextOfLatestToast());
+        }
+
+        tapRow(rows, 3);
+        ViewFlipper images = (ViewFlipper) dialogWith(R.id.view_flipper_small).findViewById(R.id.view_flipper_small);
+        assertEquals(5, images.getChildCount());
+        swipe(images, 400, 100);
+        assertEquals(1, images.getDisplayedChild());
+    }
+
+    @Test
+    public void isiPageReminderShortcutAndCallButton() {
+        LandingScreenActivity activity = landing();
+
+        activity.findViewById(R.id.image_mymeds_isi).performClick();
+        Intent isi = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), isi.getComponent().getClassName());
+        assertEquals(app.getString(R.string.isi_ifo_text_html), isi.getStringExtra(app.getString(R.string.base_url)));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, isi).setup().get();
+        assertEquals(app.getString(R.string.mymeds_isi_txt), ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_webView_without_isi).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_webView_with_isi).getVisibility());
+
+        // Call: nothing without a dialer, the dial intent with one.
+        activity.findViewById(R.id.call_linearLayout).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-555-0100"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        activity.findViewById(R.id.call_linearLayout).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:555-555-0100", call.getDataString());
+
+        activity.findViewById(R.id.reminder_linearLayout).performClick();
+        idle(1);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.landing_content) instanceof ScheduleFragment);
     }
 }

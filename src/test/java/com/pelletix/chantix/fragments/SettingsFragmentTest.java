@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.pelletix.chantix.R;
@@ -93,6 +94,7 @@ public class SettingsFragmentTest {
         DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dp.updateDate(quit.get(Calendar.YEAR), quit.get(Calendar.MONTH), quit.get(Calendar.DAY_OF_MONTH));
         dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(day.format(quit.getTime()), text(a, R.id.tv_quit_date));
         click(a, R.id.tv_reminder_refillRem);
         dialogClick(R.id.radio_refill_1_month);
@@ -202,11 +204,13 @@ public class SettingsFragmentTest {
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(0, ((ShadowTimePickerDialog) shadowOf(d)).getHourOfDay());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("12:30 AM", text(a, R.id.tv_reminder_time_1));
         click(a, R.id.tv_reminder_time_edit_2);
         TimePickerDialog d2 = (TimePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(12, ((ShadowTimePickerDialog) shadowOf(d2)).getHourOfDay());
         d2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("12:45 PM", text(a, R.id.tv_reminder_time_2));
     }
 
@@ -240,16 +244,15 @@ public class SettingsFragmentTest {
     @Test
     public void switchesRefillNoReminderAndInfoDialogs() {
         Activity a = landing();
-        Calendar now = Calendar.getInstance();
-        ((android.widget.Switch) a.findViewById(R.id.switch_reminder_dailyMsg)).setChecked(false);
-        ((android.widget.Switch) a.findViewById(R.id.switch_reminder_smokingUrge)).setChecked(false);
+        ((Switch) a.findViewById(R.id.switch_reminder_dailyMsg)).setChecked(false);
+        ((Switch) a.findViewById(R.id.switch_reminder_smokingUrge)).setChecked(false);
         assertEquals(0, alarms(AlarmReceiver.class, 2).size() + alarms(AlarmReceiver.class, 7).size());
-        ((android.widget.Switch) a.findViewById(R.id.switch_reminder_dailyMsg)).setChecked(true);
-        ((android.widget.Switch) a.findViewById(R.id.switch_reminder_smokingUrge)).setChecked(true);
+        ((Switch) a.findViewById(R.id.switch_reminder_dailyMsg)).setChecked(true);
+        ((Switch) a.findViewById(R.id.switch_reminder_smokingUrge)).setChecked(true);
         assertEquals(9, hourOf(alarms(AlarmReceiver.class, 2).get(0)));
         ScheduledAlarm urge = alarms(AlarmReceiver.class, 7).get(0);
         assertEquals(10, hourOf(urge));
-        assertEquals(7, Math.round((urge.triggerAtTime - now.getTimeInMillis()) / 86400000.0));
+        assertEquals(Arrays.asList(7), courseDays(alarms(AlarmReceiver.class, 7)));
 
         frequency(a, R.id.never);
         click(a, R.id.tv_reminder_refillRem);
@@ -352,6 +355,7 @@ public class SettingsFragmentTest {
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(hour, minute);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         return text(a, row == 1 ? R.id.tv_reminder_time_1 : R.id.tv_reminder_time_2);
     }
 
