@@ -3,7 +3,7 @@ package com.pelletix.chantix.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.pelletix.chantix.activity.ConfirmationActivity;
+import com.pelletix.chantix.R;
 
 /*
 ChantixPreferences is singelton class which helps to get the preference value or add the
@@ -205,12 +205,11 @@ public class ChantixPreferences {
     }
 
     /**
-     * Static and independent of the preferences: returns ConfirmationActivity.loginCode, not
-     * anything saveUserId stored.
+     * Returns what saveUserId stored, so the id outlives the access-code screen.
      */
     public static String getUserId() {
 
-        return ConfirmationActivity.loginCode;
+        return getInstance().getItem(ChantixUtils.getCurrentContext().getString(R.string.user_id), null);
     }
 
     public void saveIsiCount(String key, int value) {

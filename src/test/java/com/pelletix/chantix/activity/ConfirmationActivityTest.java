@@ -103,6 +103,9 @@ public class ConfirmationActivityTest {
         assertEquals(EULAActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("true", signUpFlag());
+        // The user id (the code's hash) is read back from what was stored, not from the screen.
+        ConfirmationActivity.loginCode = null;
+        assertEquals(ChantixUtils.encryptSHA256(CODE), ChantixPreferences.getUserId());
 
         // After an upgrade the list is loaded again from res/raw/esicode.
         ChantixPreferences.getInstance().setAppVersionCode("app_version_code", 2);
