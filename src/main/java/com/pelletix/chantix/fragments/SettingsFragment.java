@@ -109,6 +109,11 @@ public class SettingsFragment extends Fragment implements OnClickListener {
      * end-of-therapy reminder before the end date.
      */
     private static final int URGE_TO_SMOKE_DAY_DIFF = 7;
+    /**
+     * First request codes of the three monthly refill and refill-check alarms (+0, +1, +2).
+     */
+    private static final int REFILL_MONTHLY_REQUEST_CODE = 20;
+    private static final int CONFIRMATION_REFILL_MONTHLY_REQUEST_CODE = 30;
     private boolean showQuitBadgeFlag;
     private boolean showSetReminderBadgeFlag;
     private boolean showUpdateReminderBadbeFlag;
@@ -373,21 +378,32 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     }
 
     /**
-     * Only the no-reminder choice acts here: it cancels the alarms registered under request codes
-     * 3 and 10. The month options are scheduled when the settings are saved.
+     * Save and Next call this with the chosen refill type before they set its alarms. It cancels
+     * the alarms of the other choices: the three-month ones on request codes 3 and 10, and the
+     * monthly ones on REFILL_MONTHLY_REQUEST_CODE and CONFIRMATION_REFILL_MONTHLY_REQUEST_CODE.
+     * "No reminder" cancels both.
      */
     private void setRefillReminder(String refillType) {
 
-        if (getString(R.string.string_setting_refill_no_reminder).equals(refillType)) {
-            // AlarmManager.cancel matches a PendingIntent by request code and Intent.filterEquals,
-            // and extras are ignored. The code and the receiver class must stay equal to the ones
-            // used when scheduling.
-            Intent alarmintent = new Intent(getActivity().getApplicationContext(), AlarmReceiver.class);
-            alarmintent.putExtra(getResources().getString(R.string.string_type),
-                    NOTIFICATION_TYPE.RefillReminder.ordinal());
+        // AlarmManager.cancel matches a PendingIntent by request code and Intent.filterEquals,
+        // and extras are ignored. The code and the receiver class must stay equal to the ones
+        // used when scheduling.
+        Intent alarmintent = new Intent(getActivity().getApplicationContext(), AlarmReceiver.class);
+        alarmintent.putExtra(getResources().getString(R.string.string_type),
+                NOTIFICATION_TYPE.RefillReminder.ordinal());
+        AlarmManager am = (AlarmManager) getActivity().getSystemService(Activity.ALARM_SERVICE);
+        if (!getString(R.string.string_setting_refill_1_month).equals(refillType)) {
+            // A copy for each, so that no two PendingIntents hold the same Intent object.
+            for (int i = 0; i < 3; i++) {
+                am.cancel(PendingIntent.getBroadcast(getActivity().getApplicationContext(), REFILL_MONTHLY_REQUEST_CODE + i,
+                        new Intent(alarmintent), PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA));
+                am.cancel(PendingIntent.getBroadcast(getActivity().getApplicationContext(), CONFIRMATION_REFILL_MONTHLY_REQUEST_CODE + i,
+                        new Intent(alarmintent), PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA));
+            }
+        }
+        if (!getString(R.string.string_setting_refill_3_month).equals(refillType)) {
             PendingIntent sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(),
                     3, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
-            AlarmManager am = (AlarmManager) getActivity().getSystemService(Activity.ALARM_SERVICE);
             am.cancel(sender);
 
             Intent confoIntent = new Intent(getActivity().getApplicationContext(),
@@ -423,21 +439,21 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmintent = new Intent(getActivity().getApplicationContext(), AlarmReceiver.class);
         alarmintent.putExtra(getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.RefillReminder.ordinal());
-        setAndCheckMonthly(calendar, alarmintent);
+        setAndCheckMonthly(calendar, alarmintent, REFILL_MONTHLY_REQUEST_CODE);
         LogUtil.i("TIME refill reminder 1 month ", new Date(calendar.getTimeInMillis()).toString());
     }
 
     /**
      * Registers up to three alarms, 28 days apart, from the given time. Any time already past is
      * skipped but still advances the date, so the later ones keep their spacing. For example, if
-     * days 23 and 51 are past, only day 79 is set. The request code comes from each alarm's time, so
-     * these alarms are not registered under the fixed codes 3 and 10.
+     * days 23 and 51 are past, only day 79 is set. The alarms take the request codes requestCode,
+     * requestCode + 1 and requestCode + 2, which setRefillReminder cancels.
      */
-    private void setAndCheckMonthly(Calendar calender, Intent alarmintent) {
+    private void setAndCheckMonthly(Calendar calender, Intent alarmintent, int requestCode) {
         for (int i = 0; i < 3; i++) {
             if (calender.getTimeInMillis() > System.currentTimeMillis()) {
                 PendingIntent sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(),
-                        (int) calender.getTimeInMillis(), alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
+                        requestCode + i, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
                 AlarmManager am = (AlarmManager) getActivity().getSystemService(Activity.ALARM_SERVICE);
                 am.set(AlarmManager.RTC_WAKEUP, calender.getTimeInMillis(), sender);
             }
@@ -551,7 +567,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmintent = new Intent(getActivity().getApplicationContext(), AlarmReceiver.class);
         alarmintent.putExtra(getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.ConfirmationRefill.ordinal());
-        setAndCheckMonthly(calendar,alarmintent);
+        setAndCheckMonthly(calendar,alarmintent, CONFIRMATION_REFILL_MONTHLY_REQUEST_CODE);
         LogUtil.i("TIME confirmation refill reminder ", new Date(calendar.getTimeInMillis()).toString());
 
     }
@@ -1141,13 +1157,10 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                 if (radioButton1.isChecked()) {
 
                     mRefillRemTV.setText(getString(R.string.string_setting_refill_no_reminder));
-                    setRefillReminder(getString(R.string.string_setting_refill_no_reminder));
                 } else if (radioButton2.isChecked()) {
                     mRefillRemTV.setText(getString(R.string.string_setting_refill_1_month));
-                    setRefillReminder(getString(R.string.string_setting_refill_1_month));
                 } else if (radioButton3.isChecked()) {
                     mRefillRemTV.setText(getString(R.string.string_setting_refill_3_month));
-                    setRefillReminder(getString(R.string.string_setting_refill_3_month));
                 }
                 dialog.dismiss();
             }
@@ -1415,8 +1428,10 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                         }
                     }
                     boolean isrefillReminderset = true;
+                    setRefillReminder(mRefillRemTV.getText().toString().trim());
                     if (getString(R.string.string_setting_refill_no_reminder).equals(mRefillRemTV.getText().toString().trim())) {
                         isrefillReminderset = false;
+                        preferences.setRefillReminderType("refill_reminder_type", getString(R.string.string_setting_refill_no_reminder));
                     } else if (getString(R.string.string_setting_refill_1_month).equals(mRefillRemTV.getText().toString().trim()) &&
                             !previousRefillReminderType.equals(getString(R.string.string_setting_refill_1_month))) {
                         if (allReminderEndDate.getTime() > System.currentTimeMillis()) {
@@ -1435,6 +1450,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
                         }
                     }
+                    // The settings screen on Landing stays open, so the next Save compares with this one.
+                    previousRefillReminderType = preferences.getRefillReminderType("refill_reminder_type", previousRefillReminderType);
 
                     mChantixSettingInfo = new ChantixSettingInfo(isrefillReminderset,
                             motivationalMsg.isChecked(), isQuitSet, mSmokingUrge.isChecked());
@@ -1480,8 +1497,10 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                     isQuitSet = false;
                 }
                 boolean isrefillReminderset = true;
+                setRefillReminder(mRefillRemTV.getText().toString().trim());
                 if (getString(R.string.string_setting_refill_no_reminder).equals(mRefillRemTV.getText().toString())) {
                     isrefillReminderset = false;
+                    preferences.setRefillReminderType("refill_reminder_type", getString(R.string.string_setting_refill_no_reminder));
                 } else if (getString(R.string.string_setting_refill_1_month).equals(mRefillRemTV.getText().toString().trim())) {
                     // Unlike Save, this path schedules refill alarms whenever a month option is
                     // chosen and the course end is still ahead, whatever type was stored before.

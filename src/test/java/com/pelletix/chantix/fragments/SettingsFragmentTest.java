@@ -242,7 +242,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void switchesRefillNoReminderAndInfoDialogs() {
+    public void switchesAndInfoDialogs() {
         Activity a = landing();
         ((Switch) a.findViewById(R.id.switch_reminder_dailyMsg)).setChecked(false);
         ((Switch) a.findViewById(R.id.switch_reminder_smokingUrge)).setChecked(false);
@@ -253,19 +253,6 @@ public class SettingsFragmentTest {
         ScheduledAlarm urge = alarms(AlarmReceiver.class, 7).get(0);
         assertEquals(10, hourOf(urge));
         assertEquals(Arrays.asList(7), courseDays(alarms(AlarmReceiver.class, 7)));
-
-        frequency(a, R.id.never);
-        click(a, R.id.tv_reminder_refillRem);
-        dialogClick(R.id.radio_refill_3_month);
-        dialogClick(R.id.dialog_ok);
-        save(a);
-        assertEquals(1, alarms(AlarmReceiver.class, 5).size());
-        assertEquals(1, alarms(AlarmReceiver.class, 9).size());
-        click(a, R.id.tv_reminder_refillRem);
-        dialogClick(R.id.radio_refill_no_reminder);
-        dialogClick(R.id.dialog_ok);
-        assertEquals(s(R.string.string_setting_refill_no_reminder), text(a, R.id.tv_reminder_refillRem));
-        assertEquals(0, alarms(AlarmReceiver.class, 5).size() + alarms(AlarmReceiver.class, 9).size());
 
         int[] icons = {R.id.info_tv_frequency_1, R.id.info_quit_plan_text, R.id.info_text_reminder_refillRem,
                 R.id.info_text_reminder_dailyMsg, R.id.info_text_reminder_smokingUrge};
@@ -278,6 +265,29 @@ public class SettingsFragmentTest {
             d.findViewById(R.id.dialog_ok).performClick();
             assertFalse(d.isShowing());
         }
+    }
+
+    @Test
+    public void savedRefillChoiceLeavesOnlyItsOwnAlarms() {
+        Activity a = landing();
+        frequency(a, R.id.never);
+        refill(a, R.id.radio_refill_no_reminder);
+        assertEquals(s(R.string.string_setting_refill_no_reminder), text(a, R.id.tv_reminder_refillRem));
+        assertEquals(0, alarms(AlarmReceiver.class, 5).size() + alarms(AlarmReceiver.class, 9).size());
+        refill(a, R.id.radio_refill_1_month);
+        assertEquals(Arrays.asList(23, 51, 79), courseDays(alarms(AlarmReceiver.class, 5)));
+        assertEquals(Arrays.asList(25, 53, 81), courseDays(alarms(AlarmReceiver.class, 9)));
+        refill(a, R.id.radio_refill_no_reminder);
+        assertEquals(0, alarms(AlarmReceiver.class, 5).size() + alarms(AlarmReceiver.class, 9).size());
+        // choosing a supply again on the same screen sets it again
+        refill(a, R.id.radio_refill_1_month);
+        assertEquals(Arrays.asList(23, 51, 79), courseDays(alarms(AlarmReceiver.class, 5)));
+        refill(a, R.id.radio_refill_3_month);
+        assertEquals(Arrays.asList(79), courseDays(alarms(AlarmReceiver.class, 5)));
+        assertEquals(Arrays.asList(81), courseDays(alarms(AlarmReceiver.class, 9)));
+        refill(a, R.id.radio_refill_1_month);
+        assertEquals(Arrays.asList(23, 51, 79), courseDays(alarms(AlarmReceiver.class, 5)));
+        assertEquals(Arrays.asList(25, 53, 81), courseDays(alarms(AlarmReceiver.class, 9)));
     }
 
     @Test
@@ -333,6 +343,14 @@ public class SettingsFragmentTest {
         while (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
             closeBadge();
         }
+    }
+
+    /** Chooses a refill supply in its dialog, then saves. */
+    private void refill(Activity a, int radio) {
+        click(a, R.id.tv_reminder_refillRem);
+        dialogClick(radio);
+        dialogClick(R.id.dialog_ok);
+        save(a);
     }
 
     private String closeBadge() {
