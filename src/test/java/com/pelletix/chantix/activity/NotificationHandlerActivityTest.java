@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +103,7 @@ public class NotificationHandlerActivityTest {
     @Test
     public void urgeYesEarnsTheBadgeOnceThenShowsTheMessageAndNoShowsTheClosingMessage() {
         UrgeToSmokeActivity urge = open(UrgeToSmokeActivity.class, 7);
+        assertShows(urge, R.string.urge_to_smoke_second_question);
         ((Button) urge.findViewById(R.id.button_yes)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog badge = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,6 +119,7 @@ public class NotificationHandlerActivityTest {
         Intent last = tap(open(UrgeToSmokeActivity.class, 7), R.id.button_no);
         assertEquals(UrgeOfSmokingLastMessageActivity.class.getName(), last.getComponent().getClassName());
         UrgeOfSmokingLastMessageActivity closing = Robolectric.buildActivity(UrgeOfSmokingLastMessageActivity.class, last).setup().get();
+        assertShows(closing, R.string.urge_of_smoking_last_message);
         assertEquals(LandingScreenActivity.class.getName(), tap(closing, R.id.button_ok).getComponent().getClassName());
     }
 
@@ -128,5 +133,12 @@ public class NotificationHandlerActivityTest {
         assertTrue(ChantixUtils.isWithdrawDone());
         assertNull(tap(open(NotificationHandlerActivity.class, withdraw), R.id.button_no));
         assertFalse(ChantixUtils.isWithdrawDone());
+    }
+
+    /** The screen shows the string's words in a visible view. */
+    private void assertShows(Activity a, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, app.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }
