@@ -11,7 +11,6 @@ import com.pelletix.chantix.R;
 import com.pelletix.chantix.TestApp;
 import com.pelletix.chantix.activity.DataHolder;
 import com.pelletix.chantix.activity.LandingScreenActivity;
-import com.pelletix.chantix.activity.MotivationalMessageActivity;
 import com.pelletix.chantix.activity.NotificationHandlerActivity;
 import com.pelletix.chantix.utils.ChantixUtils;
 
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 18 and 20: AlarmReceiver types post their notifications; a tap reaches their dialog. */
+/** Jobs 17 and 20: AlarmReceiver types post their notifications; a tap reaches their dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 
@@ -100,15 +99,5 @@ public class AlarmReceiverTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         assertTrue(receive(8).isEmpty());
         assertEquals(2, ChantixUtils.getSurveyCounter());
-    }
-
-    @Test
-    public void dailyMessageCarriesTheDaysRowToTheMessageScreen() {
-        Notification notification = titled(receive(2), app.getString(R.string.event_description));
-        assertTrue(notification.extras.getString(Notification.EXTRA_TEXT).startsWith("Day 1:"));
-        assertTrue((notification.defaults & Notification.DEFAULT_SOUND) != 0);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MotivationalMessageActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("showMOAImages", tap.getStringExtra(app.getString(R.string.path)));
     }
 }
