@@ -59,7 +59,7 @@ public class LandingScreenActivity extends Activity implements ChantixInterfaces
 		mDrawerItems.add(new NavDrawerItem(getString(R.string.saving_calculator_title), R.drawable.quit_smoking_badge));
 		mDrawerItems.add(new NavDrawerItem(getString(R.string.badges_side_menu), R.drawable.genericlocked_badge));
 		mDrawerItems.add(new NavDrawerItem(getString(R.string.settings_side_menu), R.drawable.reminder_badge));
-		mDrawerItems.add(new NavDrawerItem(getString(R.string.terms_and_condtion_title), R.drawable.noti_icon));
+		mDrawerItems.add(new NavDrawerItem(getString(R.string.terms_and_condtion_title), R.drawable.terms_of_use_icon));
 		if (ChantixUtils.showSurveyLinkInMenu()) {
 			// The adapter hides the icon of this row.
 			mDrawerItems.add(new NavDrawerItem(getString(R.string.survey_side_menu), 0));

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +124,11 @@ public class LandingScreenActivityTest {
                 break;
             }
             assertEquals(string(titles[position]), ((NavDrawerItem) drawer.getAdapter().getItem(position)).getTitle());
+            // Each row's icon shows on the white drawer: its centre is opaque and not white.
+            ImageView rowIcon = drawer.getAdapter().getView(position, null, drawer).findViewById(R.id.icon);
+            Bitmap art = ((BitmapDrawable) rowIcon.getDrawable()).getBitmap();
+            int centre = art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
+            assertTrue(string(titles[position]), Color.alpha(centre) == 255 && centre != Color.WHITE);
             drawer.performItemClick(null, position, position);
             assertEquals(screens[position], shown(landing).getClass());
             assertEquals(string(titles[position]), landing.getScreenTitle());
