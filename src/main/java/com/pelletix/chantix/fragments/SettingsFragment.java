@@ -865,7 +865,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
             // The first save with the "once" frequency schedules an update reminder 3 days out.
             // The preference flag is then cleared, so this happens only once per install state.
             if (preferences.isUpdateReminderOnce(getString(R.string.update_reminder_prefrence_save), true)) {
-                updateReminder(3, contextReminder);
+                updateReminder(3, 7, contextReminder);
                 preferences.saveUpdateReminderFlag(getString(R.string.update_reminder_prefrence_save), false);
             }
         }
@@ -1321,9 +1321,10 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     }
 
     /*
-     * Use to set Update reminder feature
+     * Use to set Update reminder feature. The day-3 reminder takes request code 7 and the day-7
+     * one its own, so that neither replaces the other.
      */
-    public static void updateReminder(final int numberOfDays, Context context) {
+    public static void updateReminder(final int numberOfDays, final int requestCode, Context context) {
         final Calendar updateReminderTime = Calendar.getInstance();
         updateReminderTime.add(Calendar.DATE, numberOfDays);
         updateReminderTime.set(Calendar.HOUR, 10);
@@ -1333,7 +1334,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         alarmIntent.putExtra(context.getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.UpdateReminder.ordinal());
-        PendingIntent sender = PendingIntent.getBroadcast(context, 7, alarmIntent,
+        PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, updateReminderTime.getTimeInMillis(), sender);

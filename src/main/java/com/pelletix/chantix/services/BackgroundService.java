@@ -58,13 +58,13 @@ public class BackgroundService extends IntentService {
 			int dayTen=ChantixConstants.DAY_TEN - (diffdays % 10);
 			//for reminder 1
 			if (dayThree >= 0) {
-				SettingsFragment.updateReminder(dayThree, context);
+				SettingsFragment.updateReminder(dayThree, 7, context);
 			} 
 		
 			
 			//for reminder 2
 			if (daySeven >= 0) {
-				SettingsFragment.updateReminder(daySeven, context);
+				SettingsFragment.updateReminder(daySeven, 12, context);
 			} 
 			if(dayTen>=0)
 				SettingsFragment.setSmokeUrge(true, dayTen, context);

@@ -21,8 +21,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -45,11 +49,11 @@ public class BootReceiverTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime());
     }
 
-    @Test
-    public void bootReArmsTheProgramAlarms() throws Exception {
+    /** Boots (days since start) days after the start date and runs BackgroundService; returns the alarms it set. */
+    private static List<ShadowAlarmManager.ScheduledAlarm> boot(int daysSinceStart) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Calendar start = Calendar.getInstance();
-        start.add(Calendar.DATE, -5);
+        start.add(Calendar.DATE, -daysSinceStart);
         ChantixUtils.setsStartDate(app, start.getTime());
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -62,10 +66,18 @@ public class BootReceiverTest {
         Method work = BackgroundService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         work.setAccessible(true);
         work.invoke(service, started);
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
 
+    private static int type(ShadowAlarmManager.ScheduledAlarm alarm) {
+        return shadowOf(alarm.operation).getSavedIntent().getIntExtra(RuntimeEnvironment.getApplication().getString(R.string.string_type), -1);
+    }
+
+    @Test
+    public void bootReArmsTheProgramAlarms() throws Exception {
         Map<Integer, ShadowAlarmManager.ScheduledAlarm> byType = new HashMap<Integer, ShadowAlarmManager.ScheduledAlarm>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            byType.put(shadowOf(alarm.operation).getSavedIntent().getIntExtra(app.getString(R.string.string_type), -1), alarm);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : boot(5)) {
+            byType.put(type(alarm), alarm);
         }
         assertEquals(4, byType.size());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -78,5 +90,17 @@ public class BootReceiverTest {
         assertEquals(AlarmManager.INTERVAL_DAY * 7, byType.get(7).interval);
         assertEquals(AlarmManager.INTERVAL_DAY, byType.get(2).interval);
         assertEquals("09:00", new SimpleDateFormat("HH:mm").format(byType.get(2).triggerAtTime));
+    }
+
+    @Test
+    public void bootBeforeDayThreeReArmsBothUpdateReminders() throws Exception {
+        List<String> updates = new ArrayList<String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : boot(1)) {
+            if (type(alarm) == 6) {
+                updates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(alarm.triggerAtTime));
+            }
+        }
+        Collections.sort(updates);
+        assertEquals(Arrays.asList(day(2, 10, 30), day(6, 10, 30)), updates);
     }
 }
