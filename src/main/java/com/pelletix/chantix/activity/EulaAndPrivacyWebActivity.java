@@ -181,7 +181,9 @@ public class EulaAndPrivacyWebActivity extends Activity {
             } else if (url.contains("fda")) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                if (i.resolveActivity(getPackageManager()) != null) {
+                    startActivity(i);
+                }
                 return true;
             } else if (url.contains("apple")) {
                 Intent i = new Intent(android.content.Intent.ACTION_VIEW);
@@ -199,7 +201,9 @@ public class EulaAndPrivacyWebActivity extends Activity {
                 Intent mEmail = new Intent();
                 mEmail.setAction(Intent.ACTION_VIEW);
                 mEmail.setData(Uri.parse(email));
-                startActivity(mEmail);
+                if (mEmail.resolveActivity(getPackageManager()) != null) {
+                    startActivity(mEmail);
+                }
                 return true;
             } else if (url.contains("google")) {
                 Intent i = new Intent(android.content.Intent.ACTION_VIEW);
@@ -215,7 +219,9 @@ public class EulaAndPrivacyWebActivity extends Activity {
                 Intent mEmail = new Intent();
                 mEmail.setAction(Intent.ACTION_VIEW);
                 mEmail.setData(Uri.parse(email));
-                startActivity(mEmail);
+                if (mEmail.resolveActivity(getPackageManager()) != null) {
+                    startActivity(mEmail);
+                }
                 return true;
             }
             // Returning false lets the WebView load the URL itself, including the file links

@@ -319,7 +319,9 @@ public class PrivacyActivity extends Activity {
 			}else if (url.contains("fda")){
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 				browserIntent.setData(Uri.parse(url));
-				startActivity(browserIntent);
+				if (browserIntent.resolveActivity(getPackageManager()) != null) {
+					startActivity(browserIntent);
+				}
 				return true;
 			}else if(url.contains("apple")){
 
@@ -346,7 +348,9 @@ public class PrivacyActivity extends Activity {
 				Intent emailIntent = new Intent();
 				emailIntent.setAction(Intent.ACTION_VIEW);
 				emailIntent.setData(Uri.parse(mailto));
-				startActivity(emailIntent);
+				if (emailIntent.resolveActivity(getPackageManager()) != null) {
+					startActivity(emailIntent);
+				}
 				return true;
 			}else if(url.contains("PfizermedsStudy")){
 				String mailto = "mailto:study.contact@research.example";
@@ -354,7 +358,9 @@ public class PrivacyActivity extends Activity {
 				Intent emailIntent = new Intent();
 				emailIntent.setAction(Intent.ACTION_VIEW);
 				emailIntent.setData(Uri.parse(mailto));
-				startActivity(emailIntent);
+				if (emailIntent.resolveActivity(getPackageManager()) != null) {
+					startActivity(emailIntent);
+				}
 				return true;
 			}
 

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,10 +111,7 @@ public class EulaAndPrivacyPagesTest {
         assertEquals(app().getString(R.string.eula_title), ((TextView) page.findViewById(R.id.terms_txt_title)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.eMail).getVisibility());
 
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.fda.gov/medwatch"));
-        Intent browser = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://www.fda.gov/medwatch", browser.getDataString());
+        assertOutsideLinksOpenOnlyWithAnApp(page, web);
     }
 
     @Test
@@ -189,6 +187,37 @@ public class EulaAndPrivacyPagesTest {
     static boolean isToday(Date date) {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         return date != null && day.format(date).equals(day.format(new Date()));
+    }
+
+    /**
+     * The regulator, study and privacy-officer links are consumed; with no app to take them
+     * nothing is started, and once a browser and a mail app are there, each opens in its app.
+     */
+    static void assertOutsideLinksOpenOnlyWithAnApp(Activity page, WebView web) {
+        String[] links = {"https://www.fda.gov/medwatch", "mailto:PfizermedsStudy@study.example",
+                "mailto:Privacy.Officer@company.example"};
+        for (String link : links) {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+            assertNull(link, shadowOf(page).getNextStartedActivity());
+        }
+        for (String scheme : new String[] {"https", "mailto"}) {
+            ComponentName viewer = new ComponentName("org.example." + scheme, "org.example." + scheme + ".View");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(scheme);
+            shadowOf(app().getPackageManager()).addActivityIfNotPresent(viewer);
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        }
+        for (String link : links) {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            if (link.startsWith("https")) {
+                assertEquals(link, opened.getDataString());
+            } else {
+                assertEquals("mailto", opened.getScheme());
+            }
+        }
     }
 
     /** An e-mail app, so that the send intent resolves. */

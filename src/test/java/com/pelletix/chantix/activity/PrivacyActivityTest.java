@@ -87,6 +87,13 @@ public class PrivacyActivityTest {
     }
 
     @Test
+    public void outsideLinksOpenOnlyWithAnApp() {
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        EulaAndPrivacyPagesTest.assertOutsideLinksOpenOnlyWithAnApp(privacy,
+                (WebView) privacy.findViewById(R.id.wv_initial_information));
+    }
+
+    @Test
     public void emailIconSendsThePrivacyDocument() throws Exception {
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         EulaAndPrivacyPagesTest.installMailApp();
