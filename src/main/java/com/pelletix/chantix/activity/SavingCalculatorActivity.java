@@ -44,9 +44,8 @@ public class SavingCalculatorActivity extends Activity {
 				FragmentManager fm = getFragmentManager();
 				FragmentTransaction fragmentTransaction = fm.beginTransaction();
 				MyQuitCalculatorFragment fragment = MyQuitCalculatorFragment.newInstance();
-				// This uses add, not replace, so every updateUI call puts another fragment into
-				// the calculator_fragment container.
-				fragmentTransaction.add(R.id.calculator_fragment,
+				// replace, so a fragment restored on recreation is not stacked under a new one.
+				fragmentTransaction.replace(R.id.calculator_fragment,
 						fragment);
 				fragmentTransaction.commit();
 

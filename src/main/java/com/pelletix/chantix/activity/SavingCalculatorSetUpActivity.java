@@ -333,10 +333,8 @@ public class SavingCalculatorSetUpActivity extends Activity {
 
 		if (isValid) {
 
-			// The price is truncated to whole units here, so 9.99 becomes 9. The preferences below
-			// keep the full double.
 			SavingCalculatorInfo savingCalculatorInfo = new SavingCalculatorInfo(
-					Integer.parseInt(mCigrettesDailyEdt.getText().toString()), perPackCost.intValue());
+					Integer.parseInt(mCigrettesDailyEdt.getText().toString()), perPackCost.floatValue());
 
 			insertCalculatorDataOnDB(savingCalculatorInfo);
 

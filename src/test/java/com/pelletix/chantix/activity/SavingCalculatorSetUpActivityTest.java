@@ -81,9 +81,9 @@ public class SavingCalculatorSetUpActivityTest {
         startFirstRun();
         type(daily, "10");
         type(perPack, "20");
-        type(price, "5");
+        type(price, "5.25");
         daily.requestFocus(); // leaving the price writes it as the screen shows prices
-        assertEquals("$5.00", price.getText().toString());
+        assertEquals("$5.25", price.getText().toString());
         submit();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -94,10 +94,10 @@ public class SavingCalculatorSetUpActivityTest {
         ChantixPreferences preferences = ChantixPreferences.getInstance();
         assertEquals("10", preferences.getDay("day", ""));
         assertEquals("20", preferences.getNoCiggrate("ciggrate", ""));
-        assertEquals(5.0, Double.parseDouble(preferences.getCost("cost", "")), 0);
+        assertEquals(5.25, Double.parseDouble(preferences.getCost("cost", "")), 0);
         SavingCalculatorInfo row = ChantixController.getInstance(activity).getSavingCaliInfo();
         assertEquals(10, row.getNoCigrettesPerday());
-        assertEquals(5f, row.getCostOfCigrette(), 0);
+        assertEquals(5.25f, row.getCostOfCigrette(), 0);
     }
 
     @Test

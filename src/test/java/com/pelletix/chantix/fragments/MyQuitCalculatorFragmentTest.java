@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -109,6 +111,17 @@ public class MyQuitCalculatorFragmentTest {
         assertTrue(activity.isFinishing());
         assertEquals(ChantixUtils.InitialFlow.SAVING_CALCULATE_SCR.ordinal() + 1, ChantixUtils.getinitFlowCounter());
         assertEquals("true", ChantixPreferences.getInstance().getItem("chantix_saving_cal_setup_done"));
+    }
+
+    @Test
+    public void recreatedResultScreenShowsOneCalculator() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("landing_screen_launch_tab", 2);
+        ActivityController<SavingCalculatorActivity> controller =
+                Robolectric.buildActivity(SavingCalculatorActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.calculator_fragment)).getChildCount());
     }
 
     @Test
