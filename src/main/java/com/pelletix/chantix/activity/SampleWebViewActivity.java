@@ -94,18 +94,19 @@ public class SampleWebViewActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Back closes the screen only if nothing has loaded or the page is about:blank. Otherwise
-        // this activity is relaunched with CLEAR_TOP instead of stepping back through WebView
-        // history.
+        // Back closes the screen at once only if nothing has loaded or the page is about:blank.
+        // Otherwise it closes the screen on the ISI page, as WebViewActivity's back does, instead
+        // of stepping back through WebView history.
         if (backButtonCheckURL.isEmpty() || backButtonCheckURL.equalsIgnoreCase("about:blank")) {
             super.onBackPressed();
         } else {
-            Intent intent = new Intent(this, SampleWebViewActivity.class);
+            Intent intent = new Intent(this, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(getResources().getString(R.string.base_url),
                     getResources().getString(R.string.isi_ifo_text_html));
             intent.putExtra(getResources().getString(R.string.string_title), getString(R.string.mymeds_isi_txt));
             startActivity(intent);
+            finish();
         }
     }
 }

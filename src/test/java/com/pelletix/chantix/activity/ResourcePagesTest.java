@@ -145,6 +145,18 @@ public class ResourcePagesTest {
     }
 
     @Test
+    public void backFromTheLoadedLabelingPageClosesItOnTheIsiPage() {
+        SampleWebViewActivity labeling = Robolectric.buildActivity(SampleWebViewActivity.class).setup().get();
+        WebView web = (WebView) labeling.findViewById(R.id.webView_without_isi);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        labeling.onBackPressed();
+        assertTrue(labeling.isFinishing());
+        Intent isi = shadowOf(labeling).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), isi.getComponent().getClassName());
+        assertEquals(app.getString(R.string.mymeds_isi_txt), isi.getStringExtra("title"));
+    }
+
+    @Test
     public void pdfIsCopiedAndOfferedToAViewerOrAToastSaysThereIsNone() throws Exception {
         ComponentName viewer = new ComponentName("viewer", "viewer.PdfActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
