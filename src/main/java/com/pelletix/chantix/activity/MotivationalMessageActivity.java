@@ -101,6 +101,7 @@ public class MotivationalMessageActivity extends Activity implements ChantixInte
                             intent.putExtras(bundle);
                             startActivity(intent);
                             finish();
+                            return;
                         } else {
                             vaultItem.setWebLink(true);
                         }

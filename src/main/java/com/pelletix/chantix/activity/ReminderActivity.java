@@ -108,7 +108,7 @@ public class ReminderActivity extends Activity implements ChantixInterfaces.OnRe
                 // flow.
                 bundle.putBoolean("setting_cal_first_time", true);
                 Intent intent = new Intent(this, SavingCalculatorSetUpActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtras(bundle);
                 finish();
                 startActivity(intent);

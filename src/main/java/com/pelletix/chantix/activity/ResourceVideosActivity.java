@@ -42,6 +42,7 @@ public class ResourceVideosActivity extends Activity implements ChantixInterface
     private final String                       TAG  = "ResourceVideosActivity";
     private int isiCount;
     private ChantixPreferences preferences;
+    private GetVideoDataAsync videoURLAsync;
     
     
     @Override
@@ -108,7 +109,7 @@ public class ResourceVideosActivity extends Activity implements ChantixInterface
         
         //called AsyncTask
         
-        GetVideoDataAsync videoURLAsync = new GetVideoDataAsync();
+        videoURLAsync = new GetVideoDataAsync();
         // Started after the adapter is set. The task hands mRowItems to the service from a
         // background thread.
         videoURLAsync.execute();
@@ -184,6 +185,16 @@ public class ResourceVideosActivity extends Activity implements ChantixInterface
        
     }
     
+    @Override
+    protected void onDestroy()
+    {
+        // Closed while the list still loads: onPostExecute skips the dismiss on a finishing screen.
+        if (videoURLAsync.progressbar != null && videoURLAsync.progressbar.isShowing()) {
+            videoURLAsync.progressbar.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Passed resource Id of the I.S.I. screen to the WebViewActivity and starts its activity.
      */
