@@ -68,14 +68,14 @@ public class NotificationHandler {
     }
 
     /**
-     * requestCode is only logged; this always cancels the fixed ids 1 and 0 (DailyReminder's
-     * ordinal) rather than the hashCode-based IDs used by setNotification.
+     * requestCode is only logged; this always cancels the fixed id 1 of the dose reminder and the
+     * DailyReminder ID that setNotification posts under.
      */
     public void cancelNotification(Context context, int requestCode) {
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         LogUtil.d(TAG, "alarm_id : " + requestCode);
         mNotificationManager.cancel(1);
-        mNotificationManager.cancel(NOTIFICATION_TYPE.DailyReminder.ordinal());
+        mNotificationManager.cancel(mDailyReminder);
     }
 
 

@@ -15,6 +15,7 @@ import com.pelletix.chantix.TestApp;
 import com.pelletix.chantix.controllers.ChantixController;
 import com.pelletix.chantix.models.CourseDoses;
 import com.pelletix.chantix.models.RemindersDetail;
+import com.pelletix.chantix.receiver.AlarmReceiver;
 import com.pelletix.chantix.receiver.ReminderReceiver;
 import com.pelletix.chantix.utils.ChantixUtils;
 import com.pelletix.chantix.utils.ReminderManager;
@@ -96,6 +97,7 @@ public class SnoozeActivityTest {
         Notification notification = fire(doseAlarm());
         assertEquals("Reminder", notification.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((notification.defaults & Notification.DEFAULT_SOUND) != 0);
+        assertEquals(8, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("alarm_hour", -1));
 
         SnoozeActivity activity = openFrom(notification);
         tap(AlertDialog.BUTTON_POSITIVE);
@@ -109,6 +111,17 @@ public class SnoozeActivityTest {
         assertEquals(LandingScreenActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals(ChantixUtils.LANDING_LAUNCH_OPTIONS.SCHEDULE.ordinal(), landing.getIntExtra("landing_screen_launch_tab", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dialogClearsTheDailyReminderNotificationItOpensFrom() {
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class).setAction(ChantixUtils.MEDICINE_ALARM)
+                .putExtra("alarm_id", "5001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> posted = shadowOf(notificationManager).getAllNotifications();
+        assertEquals(1, posted.size());
+        openFrom(posted.get(0));
+        assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
     }
 
     @Test
