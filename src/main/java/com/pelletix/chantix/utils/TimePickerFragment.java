@@ -66,14 +66,21 @@ public class TimePickerFragment extends DialogFragment implements
 
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+		if (mTextView == null) {
+			// Re-created after a rotation without the view: find it again by the id show() kept.
+			mTextView = (TextView) getActivity().findViewById(getArguments().getInt("textViewId"));
+		}
 		mTextView.setText(ChantixUtils.updateTime(hourOfDay, minute));
 	}
 
 	public void show(FragmentManager fragmentManager,
 			String start_date_picker, View v) {
 		// The view must be a TextView or the cast throws. onTimeSet writes the chosen time back to
-		// it.
+		// it; its id is kept in the arguments for a re-created fragment.
 		mTextView = (TextView) v;
+		Bundle args = new Bundle();
+		args.putInt("textViewId", v.getId());
+		setArguments(args);
 		show(fragmentManager, start_date_picker);
 
 	}

@@ -215,6 +215,21 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void timePickedAfterRotationIsShown() {
+        ChantixUtils.setSettingDone(true);
+        ChantixUtils.setReminderFrequency(s(R.string.frequency_once), "9:00 AM", null);
+        ActivityController<ReminderActivity> rc = reminder(true, false);
+        click(rc.get(), R.id.tv_reminder_time_edit_1);
+        Activity a = rc.recreate().get();
+        idle();
+        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateTime(21, 0);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("9:00 PM", text(a, R.id.tv_reminder_time_1));
+    }
+
+    @Test
     public void editFromNotificationSavesThreeMonthRefillAndCancelGoesToLanding() {
         ChantixUtils.setSettingDone(true);
         ChantixUtils.setReminderFrequency(s(R.string.never), s(R.string.set_time), s(R.string.set_time));
