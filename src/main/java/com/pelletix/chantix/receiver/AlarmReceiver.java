@@ -96,11 +96,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                     AlarmManager alarmManger = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-                    Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+                    Intent alarmIntent = new Intent(context, AlarmReceiver.class).setAction(intent.getAction());
 
                     // A PendingIntent is matched by request code and intent, ignoring extras. This
-                    // one (code 1, plain AlarmReceiver intent) therefore identifies the alarm that
-                    // the cancel below removes.
+                    // one (code 1, AlarmReceiver with the medicine action received) therefore
+                    // identifies the alarm that the cancel below removes.
                     PendingIntent alramSender = PendingIntent.getBroadcast(context,
                             1, alarmIntent,
                             134217730);
@@ -228,7 +228,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     Intent resultIntent = new Intent(mContext, MotivationalMessageActivity.class);
                     resultIntent.putExtra(mContext.getResources().getString(R.string.path), path);
                     resultIntent.putExtra(mContext.getResources().getString(R.string.type), "PDF");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Request code 2 keeps this pending intent separate from the daily reminder's
                     // code 1.

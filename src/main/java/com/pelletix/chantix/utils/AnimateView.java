@@ -84,7 +84,7 @@ public class AnimateView extends ImageView {
         
     }
     
-    private Bitmap getResizedBitmap(Bitmap bm,int newHeight, int newWidth) {
+    private Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
 		int width = bm.getWidth();
 		int height = bm.getHeight();
 		// Scale factor per axis. A 600 x 400 source resized to 300 x 200 gives 0.5 and 0.5.

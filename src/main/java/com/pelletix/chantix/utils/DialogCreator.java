@@ -85,8 +85,8 @@ public class DialogCreator {
                 builder.setPositiveButton(context.getResources().getString(R.string.ok), yesOptionListener);
                 break;
             }
-            // ProgressDialog is an AlertDialog subclass, so it is returned directly and the
-            // builder is discarded.
+            // ProgressDialog is an AlertDialog subclass, so it takes the title itself and is
+            // returned directly; the builder is discarded.
             case PROGRESS_DIALOG: {
                 if (title != null) {
                     builder.setTitle(title);
@@ -94,6 +94,7 @@ public class DialogCreator {
                     builder.setTitle(context.getResources().getString(R.string.pop_up_title));
                 }
                 progressDialog = new ProgressDialog(context);
+                progressDialog.setTitle(title != null ? title : context.getResources().getString(R.string.pop_up_title));
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setMessage(message);
                 progressDialog.setIndeterminate(false);

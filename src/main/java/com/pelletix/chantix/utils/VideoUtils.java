@@ -76,9 +76,9 @@ public class VideoUtils implements OnCompletionListener {
 				loadingDialog.setVisibility(View.INVISIBLE);
 				loadExternalMediaPlayers(context, videoUrl);
 
-				// Returning false leaves the error unhandled, so VideoView still applies its own
-				// error handling after the external player is launched.
-				return false;
+				// Returning true marks the error as handled, so VideoView shows no error dialog on
+				// the finishing activity.
+				return true;
 			}
 		});
 	}
