@@ -5,7 +5,9 @@ import android.app.Application;
 import com.pelletix.chantix.TestApp;
 import com.pelletix.chantix.controllers.ChantixController;
 import com.pelletix.chantix.models.BadgeInfo;
+import com.pelletix.chantix.models.CourseDoses;
 import com.pelletix.chantix.models.NotificationMsgInfo;
+import com.pelletix.chantix.models.RefreshResult;
 import com.pelletix.chantix.utils.ChantixUtils;
 import com.pelletix.chantix.utils.ChantixUtils.BadgeType;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -98,5 +101,17 @@ public class ChantixDBAdapterTest {
         adapter.updateBadge(BadgeType.DOWLOAD_APP);
         assertTrue(adapter.isBadgeSet(BadgeType.DOWLOAD_APP));
         assertEquals(1, adapter.getNotificationMessageInfoFromDB("_id = 3").size());
+    }
+
+    @Test
+    public void aTwoDoseCourseSavedThreeTimesIsStoredWhole() {
+        ChantixDBAdapter adapter = ChantixDBAdapter.getInstance(app);
+        RefreshResult course = new RefreshResult();
+        course.setmCourseDosesList(new ArrayList<>(Arrays.asList(
+                new CourseDoses(8, 0, "8:00 AM", null, null), new CourseDoses(20, 0, "8:00 PM", null, null))));
+        for (int i = 0; i < 3; i++) {
+            adapter.insertCourseDosesInfo(course);
+        }
+        assertEquals(2, adapter.getCourseDosesInfo().getmCourseDosesList().size());
     }
 }
