@@ -564,7 +564,20 @@ public class ChantixDBAdapter
 					wherestr = "date=" + DatabaseUtils.sqlEscapeString(String.valueOf(reminderData.getReminderDate()));
 
 				}
-				count = (int) (count + delete("reminderInfo", wherestr, null));
+				// A named condition is no SQL: a reminder with a time is matched as the upsert below
+				// matches it, by its date alone or by its date and time.
+				String[] whereArgs = null;
+				if (pCondition.equalsIgnoreCase("Condition_only_check_date_of_reminder") && !TextUtils.isEmpty(reminderData.getReminderTime()))
+				{
+					wherestr = "date=?";
+					whereArgs = new String[] {String.valueOf(reminderData.getReminderDate())};
+				}
+				if (pCondition.equalsIgnoreCase("Condition_check_date_and_time_of_reminder") && !TextUtils.isEmpty(reminderData.getReminderTime()))
+				{
+					wherestr = "date=? AND day=?";
+					whereArgs = new String[] {String.valueOf(reminderData.getReminderDate()), reminderData.getReminderTime()};
+				}
+				count = (int) (count + delete("reminderInfo", wherestr, whereArgs));
 			}
 		}
 

@@ -8,8 +8,10 @@ import com.pelletix.chantix.models.BadgeInfo;
 import com.pelletix.chantix.models.CourseDoses;
 import com.pelletix.chantix.models.NotificationMsgInfo;
 import com.pelletix.chantix.models.RefreshResult;
+import com.pelletix.chantix.models.RemindersDetail;
 import com.pelletix.chantix.utils.ChantixUtils;
 import com.pelletix.chantix.utils.ChantixUtils.BadgeType;
+import com.pelletix.chantix.utils.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,5 +115,17 @@ public class ChantixDBAdapterTest {
             adapter.insertCourseDosesInfo(course);
         }
         assertEquals(2, adapter.getCourseDosesInfo().getmCourseDosesList().size());
+    }
+
+    @Test
+    public void deletingAReminderByDateAndTimeKeepsTheOtherDoseOfThatDay() {
+        ChantixDBAdapter adapter = ChantixDBAdapter.getInstance(app);
+        RemindersDetail morning = new RemindersDetail("May 04,2025", "8:00 AM", 8, 0, "0", null, null);
+        RemindersDetail evening = new RemindersDetail("May 04,2025", "8:00 PM", 20, 0, "0", null, null);
+        adapter.insertReminderInfo(new ArrayList<>(Arrays.asList(morning, evening)), new ArrayList<>(), Constant.CHECK_DATE_TIME);
+        adapter.insertReminderInfo(null, new ArrayList<>(Arrays.asList(morning)), Constant.CHECK_DATE_TIME);
+        List<RemindersDetail> left = adapter.getReminderInfo(null);
+        assertEquals(1, left.size());
+        assertEquals("8:00 PM", left.get(0).getReminderTime());
     }
 }
