@@ -358,8 +358,7 @@ public class ChantixDBAdapter
 					contentValue.put("common_name", pChantixInfo.get(k).getmCommonMedName());
 					contentValue.put("drug_type", pChantixInfo.get(k).getmMedType());
 					contentValue.put("my_meds_added", pChantixInfo.get(k).getmMedAdded());
-					contentValue.put("short_name", pChantixInfo.get(k).getmMedType());
-					contentValue.put("drug_type", pChantixInfo.get(k).getmShortMedName());
+					contentValue.put("short_name", pChantixInfo.get(k).getmShortMedName());
 					String whereString = "";
 					// The where clause is empty, so each item after the first overwrites the
 					// single existing drug row instead of adding one. The table therefore holds
@@ -861,8 +860,8 @@ public class ChantixDBAdapter
 					mChantixInfo = new ChantixInfo(
 							cur.getString(cur.getColumnIndex("long_name")),
 							cur.getString(cur.getColumnIndex("drug_type")),
-							cur.getString(cur.getColumnIndex("common_name")),
 							cur.getString(cur.getColumnIndex("short_name")),
+							cur.getString(cur.getColumnIndex("common_name")),
 							cur.getString(cur.getColumnIndex("barCode")),
 							imageAdded,
 							cur.getString(cur.getColumnIndex("audio_path")),

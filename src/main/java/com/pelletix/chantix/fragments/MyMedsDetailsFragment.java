@@ -157,9 +157,9 @@ public class MyMedsDetailsFragment extends Fragment {
                 // The name text is left as laid out when the info list is null or empty, or when
                 // the reminder drug info is null. Only the first entry is read.
                 if(result.getChantixInfo() != null && !result.getChantixInfo().isEmpty() && result.getReminderDrugInfo() != null) {
-                    // Example: a med name "Name" and a med type "Type" give "Name™ (Type)
+                    // Example: a med name "Name" and a short name "Short" give "Name™ (Short)
                     // TABLETS".
-                    String medName = ((ChantixInfo) result.getChantixInfo().get(0)).getMedName()+ trademark + " "+"(" + ((ChantixInfo) result.getChantixInfo().get(0)).getmMedType() + ")" + " " + tablet;
+                    String medName = ((ChantixInfo) result.getChantixInfo().get(0)).getMedName()+ trademark + " "+"(" + ((ChantixInfo) result.getChantixInfo().get(0)).getmShortMedName() + ")" + " " + tablet;
                     mMedTxt.setText(medName);
 
                 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.pelletix.chantix.TestApp;
 import com.pelletix.chantix.controllers.ChantixController;
 import com.pelletix.chantix.models.BadgeInfo;
+import com.pelletix.chantix.models.ChantixInfo;
 import com.pelletix.chantix.models.CourseDoses;
 import com.pelletix.chantix.models.NotificationMsgInfo;
 import com.pelletix.chantix.models.RefreshResult;
@@ -127,5 +128,15 @@ public class ChantixDBAdapterTest {
         List<RemindersDetail> left = adapter.getReminderInfo(null);
         assertEquals(1, left.size());
         assertEquals("8:00 PM", left.get(0).getReminderTime());
+    }
+
+    @Test
+    public void storedMedicineInfoReadsBackItsTypeAndNames() {
+        ChantixDBAdapter adapter = ChantixDBAdapter.getInstance(app);
+        ChantixInfo seed = ChantixUtils.getChantixInfo().get(0);
+        adapter.insertChantixInfo(ChantixUtils.getChantixInfo());
+        ChantixInfo read = adapter.getChantixInfo().get(0);
+        assertEquals(Arrays.asList(seed.getmMedType(), seed.getmShortMedName(), seed.getmCommonMedName()),
+                Arrays.asList(read.getmMedType(), read.getmShortMedName(), read.getmCommonMedName()));
     }
 }
