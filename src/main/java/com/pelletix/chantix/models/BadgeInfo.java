@@ -7,7 +7,7 @@ import com.pelletix.chantix.utils.LogUtil;
  * Immutable badge record whose fields are fixed in the constructor. Every getter except
  * getmBadgeLevel writes a log line on each call.
  */
-public class BadgeInfo {
+public class BadgeInfo implements java.io.Serializable {
 
     private final String TAG = "BadgeInfo";
     private final String mMessage;

@@ -5,7 +5,7 @@ import com.pelletix.chantix.utils.LogUtil;
 /**
  * Immutable medication record. mMedAdded is an int, not a flag, and is returned unchanged.
  */
-public class ChantixInfo {
+public class ChantixInfo implements java.io.Serializable {
     private final String TAG = "ChantixInfo";
     private final String mMedName;
     private final String mMedType;

@@ -3,7 +3,7 @@ package com.pelletix.chantix.models;
 /**
  * Every field is final except mCurrentpointer.
  */
-public class ChantixSettingInfo {
+public class ChantixSettingInfo implements java.io.Serializable {
     private final boolean mIsRefillReminderSetSet;
     private final boolean mIsMotivationalMsgSet;
     private final boolean mIsQuitPlanSet;

@@ -3,7 +3,7 @@ package com.pelletix.chantix.models;
 /**
  * Mutable dose entry. No check keeps the hour or minutes in range.
  */
-public class CourseDoses {
+public class CourseDoses implements java.io.Serializable {
 
     private int mReminderHour;
     private int mReminderMinutes;

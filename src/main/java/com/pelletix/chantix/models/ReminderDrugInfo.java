@@ -4,7 +4,7 @@ package com.pelletix.chantix.models;
  * Immutable. Barcode, reminder info and dose amount are all Strings taken in that order, so a
  * swapped argument still compiles. No field is parsed or checked.
  */
-public class ReminderDrugInfo {
+public class ReminderDrugInfo implements java.io.Serializable {
 
     private final String mDrugBarcode;
     private final String mReminderInfo;

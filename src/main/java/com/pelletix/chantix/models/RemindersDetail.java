@@ -4,7 +4,7 @@ package com.pelletix.chantix.models;
  * Mutable reminder row. mAlarmType has no setter, so it can only come from the full constructor.
  * The no-arg constructor leaves it null for good, with both ints 0.
  */
-public class RemindersDetail {
+public class RemindersDetail implements java.io.Serializable {
 
     private int mReminderHour;
     private String mReminderDate;

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -138,5 +140,12 @@ public class ChantixDBAdapterTest {
         ChantixInfo read = adapter.getChantixInfo().get(0);
         assertEquals(Arrays.asList(seed.getmMedType(), seed.getmShortMedName(), seed.getmCommonMedName()),
                 Arrays.asList(read.getmMedType(), read.getmShortMedName(), read.getmCommonMedName()));
+    }
+
+    @Test
+    public void aRefreshResultOfStoredBadgesSerializes() throws Exception {
+        RefreshResult result = new RefreshResult();
+        result.setBadgeInfoList(ChantixDBAdapter.getInstance(app).getBadgeInfo());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(result);
     }
 }
