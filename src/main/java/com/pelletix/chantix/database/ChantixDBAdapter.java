@@ -150,6 +150,8 @@ public class ChantixDBAdapter
 			cur.moveToFirst();
 			LogUtil.d(TAG, "VALID BARCODE");
 			mBarcodeId = cur.getCount();
+			cur.close();
+			close();
 		}
 		else
 		{
@@ -369,6 +371,7 @@ public class ChantixDBAdapter
 				}
 				mChantixDataBase.setTransactionSuccessful();
 				mChantixDataBase.endTransaction();
+				close();
 				LogUtil.i(TAG, "insertChantixInfo end" + count);
 				return count;
 			}
@@ -542,9 +545,9 @@ public class ChantixDBAdapter
 		LogUtil.i(TAG, "insertReminderInfo start");
 		String wherestr = "";
 		int count = 0;
+		open();
 		if (pDeleteReminderInfo != null)
 		{
-			open();
 
 			for (RemindersDetail reminderData : pDeleteReminderInfo)
 			{

@@ -96,10 +96,10 @@ public class ChantixDBAdapterTest {
     }
 
     @Test
-    public void databaseClosedWhenTheLastUserLeavesOpensAgainOnTheNextCall() {
+    public void savesWithoutADeleteListLeaveTheDatabaseOpenForTheNextCalls() {
         ChantixDBAdapter adapter = ChantixDBAdapter.getInstance(app);
-        // getInstance counts two users; each save without a delete list closes once
-        // (ChantixUtils.updateReminders saves this way), so the second save closes the database.
+        // getInstance counts two users; each save without a delete list (ChantixUtils.updateReminders
+        // saves this way) opens and closes once, so the database stays open.
         adapter.insertReminderInfo(new ArrayList<>(), null, "");
         adapter.insertReminderInfo(new ArrayList<>(), null, "");
 
