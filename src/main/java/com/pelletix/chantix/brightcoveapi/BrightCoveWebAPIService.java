@@ -131,6 +131,12 @@ public class BrightCoveWebAPIService
             }
             // decodeStream returns null for data it cannot decode, so an item's image may be null.
             Bitmap image = BitmapFactory.decodeStream(thumbnailStream);
+            if (thumbnailStream != null) {
+                try {
+                    thumbnailStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             mRowItems.get(i).setImageId(image);
         }
         return mRowItems;
