@@ -150,8 +150,6 @@ public class ChantixDBAdapter
 			cur.moveToFirst();
 			LogUtil.d(TAG, "VALID BARCODE");
 			mBarcodeId = cur.getCount();
-			cur.close();
-			close();
 		}
 		else
 		{
