@@ -92,16 +92,19 @@ public class ScheduleFragment extends ListFragment {
 		}
 
 		TextView editTxt = (TextView) rootView.findViewById(R.id.schedule_action_edit);
-		editTxt.setOnClickListener(new View.OnClickListener() {
+		// Under ScheduleActivity the action keeps the cancel listener set above.
+		if (!(getActivity() instanceof ScheduleActivity)) {
+			editTxt.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View v) {
+				public void onClick(View v) {
 
-				Intent intent = new Intent(getActivity(), ReminderActivity.class);
-				intent.putExtra("isEdit", true);
-				startActivity(intent);
+					Intent intent = new Intent(getActivity(), ReminderActivity.class);
+					intent.putExtra("isEdit", true);
+					startActivity(intent);
 
-			}
-		});
+				}
+			});
+		}
 
 
 		monthTxt = (TextView) rootView.findViewById(R.id.text_schedule_month);
@@ -495,10 +498,10 @@ public class ScheduleFragment extends ListFragment {
 		 * Set selected date
 		 */
 		public void setSelectedDate(Date date) {
-			// Clears the items without notifying. Callers follow this with updateList, which
-			// notifies.
+			// The list stays empty until the load for the new date reaches updateList.
 			mSelectedDate = date;
 			mScheduleListItem.clear(); // Clear List
+			notifyDataSetChanged();
 		}
 		/**
 		 * Course doses are used only when the reminder list is null. An empty but non-null

@@ -11,6 +11,7 @@ import com.pelletix.chantix.R;
 import com.pelletix.chantix.TestApp;
 import com.pelletix.chantix.activity.LandingScreenActivity;
 import com.pelletix.chantix.activity.ReminderActivity;
+import com.pelletix.chantix.activity.ScheduleActivity;
 import com.pelletix.chantix.controllers.ChantixController;
 import com.pelletix.chantix.models.RemindersDetail;
 import com.pelletix.chantix.models.ScheduleListItem;
@@ -33,6 +34,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +120,28 @@ public class ScheduleFragmentTest {
         assertEquals(String.valueOf(end.get(Calendar.DATE)), text(a, R.id.text_schedule_date));
         assertEquals(end.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH),
                 text(a, R.id.text_schedule_month));
+    }
+
+    @Test
+    public void anArrowEmptiesTheShownListWhileTheNextDayLoads() {
+        seed(0, "9:00 AM", 9);
+        Activity a = schedule();
+        ListView list = a.findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 1000);
+        a.findViewById(R.id.btn_schedule_right_arrow).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 1000);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void cancelInScheduleActivityClosesIt() {
+        Activity a = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        idle();
+        click(a, R.id.schedule_action_edit);
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     private Activity schedule() {
