@@ -253,7 +253,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         mSmokingUrge = v.findViewById(R.id.switch_reminder_smokingUrge);
         preferences = ChantixPreferences.getInstance();
         previousRefillReminderType = preferences.getRefillReminderType("refill_reminder_type"
-                , getString(R.string.string_setting_refill_1_month));
+                , getString(R.string.string_setting_refill_no_reminder));
         final Date startDate = ChantixUtils.getsStartDate(context);
         Date currentDate = Calendar.getInstance().getTime();
         // Whole days since the therapy start (integer division by 86,400,000 ms). The urge

@@ -306,6 +306,14 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void aFirstSaveOfTheMonthlyRefillSetsItsAlarms() {
+        Activity a = landing();
+        frequency(a, R.id.never);
+        refill(a, R.id.radio_refill_1_month);
+        assertEquals(Arrays.asList(23, 51, 79), courseDays(alarms(AlarmReceiver.class, 5)));
+    }
+
+    @Test
     public void withdrawOpensConfirmationAndThenShowsCheckedAndDisabled() {
         ChantixUtils.setSettingDone(true);
         ActivityController<ReminderActivity> rc = reminder(true, false);
