@@ -118,6 +118,10 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     private boolean showSetReminderBadgeFlag;
     private boolean showUpdateReminderBadbeFlag;
     /**
+     * True while the already-taken alert is up; its OK goes on with the badges and navigation.
+     */
+    private boolean isTakenAlertShown;
+    /**
      * Static, so the last computed value is shared by all instances of this fragment.
      */
     private static Date twelveWeekEndDate = null;
@@ -1540,9 +1544,11 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                 }
                 // The badge flags and goToNextandSave are set after saveReminderDeatils, so the
                 // checkBadges call that runs inside it does not yet navigate. This explicit call
-                // sees all the flags.
+                // sees all the flags; while the already-taken alert is up, its OK makes it.
                 goToNextandSave = true;
-                checkBadges(BadgeCloseListener);
+                if (!isTakenAlertShown) {
+                    checkBadges(BadgeCloseListener);
+                }
 
             }
         });
@@ -1791,11 +1797,13 @@ public class SettingsFragment extends Fragment implements OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                isTakenAlertShown = false;
                 checkBadges(BadgeCloseListener);
 
             }
         });
         if(!getActivity().isFinishing()){
+        isTakenAlertShown = true;
         dialog.show();}
         dialog.setCancelable(false);
     }

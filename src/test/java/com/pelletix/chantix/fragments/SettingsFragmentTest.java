@@ -55,6 +55,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -311,6 +312,24 @@ public class SettingsFragmentTest {
         frequency(a, R.id.never);
         refill(a, R.id.radio_refill_1_month);
         assertEquals(Arrays.asList(23, 51, 79), courseDays(alarms(AlarmReceiver.class, 5)));
+    }
+
+    @Test
+    public void nextWithTodaysDoseTakenGoesOnOnceAfterTheAlert() {
+        ChantixController.getInstance(app).insertReminderInfoInToDB(
+                new RemindersDetail(day.format(new Date()), "8:00 AM", 8, 0, "1", null, null));
+        Activity a = reminder(false, false).get();
+        frequency(a, R.id.radio_once_a_day);
+        pickTime(a, 1, 9, 0);
+        click(a, R.id.btn_reminder_nextbtn);
+        dialogClick(R.id.button_save);
+        MyMedsFragmentTest.dialogWith(R.id.tv_info_detail).findViewById(R.id.dialog_ok).performClick();
+        while (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            closeBadge();
+        }
+        assertEquals(SavingCalculatorSetUpActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
