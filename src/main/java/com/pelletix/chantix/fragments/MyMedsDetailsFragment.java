@@ -441,7 +441,7 @@ public class MyMedsDetailsFragment extends Fragment {
                     ChantixUtils.doNotShowWelcomePop();
                     Intent intent = new Intent(getActivity(),ReminderActivity.class);
                     intent.putExtra("isEdit",false);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }

@@ -83,8 +83,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     private TextView mRefillRemTV;
     private Switch motivationalMsg;
     /**
-     * Static, and set in onCreateView. It is the context passed to the static alarm helpers from
-     * this fragment.
+     * Static, and set in onCreateView to the application context, so no activity is kept. It is
+     * the context passed to the static alarm helpers from this fragment.
      */
     private static Context contextReminder;
     private Context context;
@@ -192,7 +192,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         info_text_reminder_smokingUrge.setOnClickListener(this);
 
         context = getActivity();
-        contextReminder = getActivity();
+        contextReminder = getActivity().getApplicationContext();
         RelativeLayout addFrequency = v.findViewById(R.id.rl_reminder_add_fr);
         addFrequency.setOnClickListener(this);
         rlReminder1 = v.findViewById(R.id.rl_reminder_1);
@@ -1004,11 +1004,11 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
         }
 
-        if (getString(R.string.frequency_once).equals(mRefillRemTV.getText().toString())) {
+        if (getString(R.string.frequency_once).equals(frequencyText.getText().toString())) {
             radioButton.setChecked(true);
-        } else if (getString(R.string.frequency_twice).equals(mRefillRemTV.getText().toString())) {
+        } else if (getString(R.string.frequency_twice).equals(frequencyText.getText().toString())) {
             radioButton1.setChecked(true);
-        } else if (getString(R.string.never).equals(mRefillRemTV.getText().toString())) {
+        } else if (getString(R.string.never).equals(frequencyText.getText().toString())) {
             radioButton2.setChecked(true);
         }
 
