@@ -223,11 +223,7 @@ public class SettingsFragmentTest {
         click(rc.get(), R.id.tv_reminder_time_edit_1);
         Activity a = rc.recreate().get();
         idle();
-        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateTime(21, 0);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("9:00 PM", text(a, R.id.tv_reminder_time_1));
+        assertEquals("9:00 PM", setShownTime(a, 1, 21, 0));
     }
 
     @Test
@@ -412,6 +408,11 @@ public class SettingsFragmentTest {
     /** Sets a time through the row's time picker and returns the text it wrote. */
     private String pickTime(Activity a, int row, int hour, int minute) {
         click(a, row == 1 ? R.id.tv_reminder_time_edit_1 : R.id.tv_reminder_time_edit_2);
+        return setShownTime(a, row, hour, minute);
+    }
+
+    /** Sets the time picker that is showing and returns the row's time text. */
+    private String setShownTime(Activity a, int row, int hour, int minute) {
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(hour, minute);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
