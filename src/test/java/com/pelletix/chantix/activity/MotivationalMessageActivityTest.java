@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the day's message from notification_messages; Thanks opens its page, PDF, the slide show or Landing. */
+/** The day's message from notification_messages; Thanks opens its page, PDF, the slide show or Landing. */
 @RunWith(RobolectricTestRunner.class)
 public class MotivationalMessageActivityTest {
 

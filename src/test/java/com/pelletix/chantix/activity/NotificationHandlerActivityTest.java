@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 19 and 21: the notification dialogs, their Yes/No, the urge screens and the withdraw dialog. */
+/** The notification dialogs, their Yes/No, the urge screens and the withdraw dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHandlerActivityTest {
 

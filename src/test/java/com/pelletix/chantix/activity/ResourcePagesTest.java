@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: the six topic lists, the pages their items open, and PDFs through ViewPdfActivity. */
+/** The six topic lists, the pages their items open, and PDFs through ViewPdfActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePagesTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpful videos (job 16): the list asks the video service stand-in (stubs/videoservice) on
+ * Helpful videos: the list asks the video service stand-in (stubs/videoservice) on
  * 127.0.0.1 for each video, and a tap hands the URL it gave to the player.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11: the savings calculator setup form (SavingCalculatorSetUpActivity with TextFilter). */
+/** The savings calculator setup form (SavingCalculatorSetUpActivity with TextFilter). */
 @RunWith(RobolectricTestRunner.class)
 public class SavingCalculatorSetUpActivityTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: dose alarm -> ReminderReceiver -> notification -> SnoozeActivity (Take, Dismiss, Snooze). */
+/** Dose alarm -> ReminderReceiver -> notification -> SnoozeActivity (Take, Dismiss, Snooze). */
 @RunWith(RobolectricTestRunner.class)
 public class SnoozeActivityTest {
 

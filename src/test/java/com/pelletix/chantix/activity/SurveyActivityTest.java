@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the survey row of the drawer opens the survey page; back returns to Landing. */
+/** The survey row of the drawer opens the survey page; back returns to Landing. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the badge grid, reached from the landing drawer, before and after a badge is earned. */
+/** The badge grid, reached from the landing drawer, before and after a badge is earned. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeFragmentTest {
 

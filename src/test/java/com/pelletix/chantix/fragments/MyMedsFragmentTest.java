@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: My Meds in LandingScreenActivity (tab My_MED), with the drug row seeded by the splash. */
+/** My Meds in LandingScreenActivity (tab My_MED), with the drug row seeded by the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMedsFragmentTest {
 

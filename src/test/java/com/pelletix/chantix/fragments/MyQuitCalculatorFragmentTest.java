@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the savings result (MyQuitCalculatorFragment in SavingCalculatorActivity and Landing). */
+/** The savings result (MyQuitCalculatorFragment in SavingCalculatorActivity and Landing). */
 @RunWith(RobolectricTestRunner.class)
 public class MyQuitCalculatorFragmentTest {
 

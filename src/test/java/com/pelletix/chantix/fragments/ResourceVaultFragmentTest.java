@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the resource vault in LandingScreenActivity (tab RESOURCE_VAULT). */
+/** The resource vault in LandingScreenActivity (tab RESOURCE_VAULT). */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceVaultFragmentTest {
 

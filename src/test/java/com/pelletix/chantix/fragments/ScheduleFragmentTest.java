@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the schedule. The clock is put in the afternoon through the time zone. */
+/** The schedule. The clock is put in the afternoon through the time zone. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFragmentTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (reminder setup and edit) and 21 (withdraw from study). */
+/** Reminder setup and edit, and the withdrawal from the study. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

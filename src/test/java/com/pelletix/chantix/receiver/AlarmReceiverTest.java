@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 and 20: AlarmReceiver types post their notifications; a tap reaches their dialog. */
+/** AlarmReceiver types post their notifications; a tap reaches their dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 

@@ -32,7 +32,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: BOOT_COMPLETED starts BackgroundService, which sets the program alarms from the stored start date. */
+/** BOOT_COMPLETED starts BackgroundService, which sets the program alarms from the stored start date. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
 
