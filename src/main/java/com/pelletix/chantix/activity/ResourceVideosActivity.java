@@ -124,11 +124,11 @@ public class ResourceVideosActivity extends Activity implements ChantixInterface
                 Intent videoPlayIntent = new Intent(ResourceVideosActivity.this, VideoPlayerUrlActivity.class);
                 // The extra key is the video_id string resource, but the value passed is the
                 // item's video URL.
-                videoPlayIntent.putExtra(getResources().getString(R.string.video_id),((ResourceVaultVideoItems) mRowItems.get(rowPosition)).getVideoUrl()); // retrieve and pass the video url to the next activity.
-                LogUtil.i("id of video is", ((ResourceVaultVideoItems) mRowItems.get(rowPosition)).getVideoUrl());
+                videoPlayIntent.putExtra(getResources().getString(R.string.video_id),mRowItems.get(rowPosition).getVideoUrl()); // retrieve and pass the video url to the next activity.
+                LogUtil.i("id of video is", mRowItems.get(rowPosition).getVideoUrl());
                 TrackingHelper.trackScreenWithEvent(getApplicationContext(),
                         getString(R.string.see_actual_screen), getString(R.string.category_my_information_vault),
-                            getString(R.string.resource_detailed_linked_clicked), getString(R.string.name_of_detail_link) + ((ResourceVaultVideoItems) mRowItems.get(rowPosition)).getName(), ChantixPreferences.getUserId());
+                            getString(R.string.resource_detailed_linked_clicked), getString(R.string.name_of_detail_link) + mRowItems.get(rowPosition).getName(), ChantixPreferences.getUserId());
                     startActivity(videoPlayIntent);
             
             }
