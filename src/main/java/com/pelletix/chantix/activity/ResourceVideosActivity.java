@@ -261,12 +261,12 @@ public class ResourceVideosActivity extends Activity implements ChantixInterface
             if (mIntentVideoTitle != null)
             {
                 int i = 0;
-                for (ResourceVaultVideoItems tittle : videoURLData)
+                for (ResourceVaultVideoItems videoItem : videoURLData)
                 {
                     // Matching is a case-insensitive substring test on the name, and the first
                     // match wins. For example, the title "lisa" matches the first row whose name
                     // contains "Lisa". i is that row's index in the returned list.
-                    if (tittle.getName().toLowerCase().contains(mIntentVideoTitle.toLowerCase()))
+                    if (videoItem.getName().toLowerCase().contains(mIntentVideoTitle.toLowerCase()))
                     {
                         listView.smoothScrollToPosition(i);
                         break;
