@@ -136,10 +136,10 @@ public class PatientResourceActivity extends Activity implements ChantixInterfac
 		// Incremented before the viewer starts and saved afterwards under the same "count" key
 		// that onCreate reads.
 		isiCount = isiCount + 1;
-		Intent mSplashIntent = new Intent(this, WebViewActivity.class);
-		mSplashIntent.putExtra(this.getResources().getString(R.string.base_url), this.getResources().getString(R.string.isi_ifo_text_html));
-		mSplashIntent.putExtra(this.getResources().getString(R.string.string_title), this.getString(R.string.mymeds_isi_txt));
-		startActivity(mSplashIntent);
+		Intent isiIntent = new Intent(this, WebViewActivity.class);
+		isiIntent.putExtra(this.getResources().getString(R.string.base_url), this.getResources().getString(R.string.isi_ifo_text_html));
+		isiIntent.putExtra(this.getResources().getString(R.string.string_title), this.getString(R.string.mymeds_isi_txt));
+		startActivity(isiIntent);
 		preferences.saveIsiCount("count", isiCount);
 
 	}
