@@ -22,10 +22,10 @@ public class BadgeActivity extends Activity implements ChantixInterfaces.OnRemin
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Intent extras = getIntent();
+        Intent intent = getIntent();
         // A missing type extra falls back to the UrgeToSmoke ordinal. The switch below compares
         // against raw numbers, so reordering NOTIFICATION_TYPE changes which case runs.
-        int notificationHandlerCatogory = extras.getIntExtra(getResources().getString(R.string.string_type),
+        int notificationHandlerCatogory = intent.getIntExtra(getResources().getString(R.string.string_type),
                 NotificationHandler.NOTIFICATION_TYPE.UrgeToSmoke.ordinal());
         
         ChantixPreferences preferences = ChantixPreferences.getInstance();
