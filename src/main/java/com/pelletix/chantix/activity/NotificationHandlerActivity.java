@@ -117,9 +117,9 @@ public class NotificationHandlerActivity extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent2 = new Intent(NotificationHandlerActivity.this,LandingScreenActivity.class);
-					intent2.putExtra(getResources().getString(R.string.string_type), NOTIFICATION_TYPE.UpdateReminder.ordinal());
-					startActivity(intent2);
+					Intent landingIntent = new Intent(NotificationHandlerActivity.this,LandingScreenActivity.class);
+					landingIntent.putExtra(getResources().getString(R.string.string_type), NOTIFICATION_TYPE.UpdateReminder.ordinal());
+					startActivity(landingIntent);
 					finish();
 				}
 			});
