@@ -178,24 +178,21 @@ public class VideoPlayerUrlActivity extends Activity {
 							videoURLAsync.execute();
 						}
 					};
-					final int TWO_BUTTON = 1;
-					dialog.showDialog(TWO_BUTTON,
+					dialog.showDialog(DialogCreator.DIALOG_CONFIRM,
 							commonDialogCancelClickListener, alertDialogOkClickListener,
 							getResources().getString(R.string.wifi_not_available),
 							getResources().getString(R.string.wifi_error_msg), true);
 					dialog.initialize();
 				}
 			} else {
-				final int ONE_BUTTON = 0;
 				dialog.showDialog(
-						ONE_BUTTON,
+						DialogCreator.DIALOG_OK,
 						commonDialogCancelClickListener,null,null,
 						getResources().getString(R.string.network_error), false);
 			}
 		} else {
-			final int ONE_BUTTON = 0;
 			dialog.showDialog(
-					ONE_BUTTON, commonDialogCancelClickListener,null,null,
+					DialogCreator.DIALOG_OK, commonDialogCancelClickListener,null,null,
 					getResources().getString(R.string.network_error), false);
 		}
 	}
@@ -239,9 +236,8 @@ public class VideoPlayerUrlActivity extends Activity {
 				};
 				DialogCreator dialog = new DialogCreator(
 						VideoPlayerUrlActivity.this);
-				final int ONE_BUTTON = 0;
 				dialog.showDialog(
-						ONE_BUTTON,
+						DialogCreator.DIALOG_OK,
 						dialogCancelClickListener,null,null,
 						VideoPlayerUrlActivity.this.getResources().getString(R.string.video_load_error), true);
 			}
