@@ -156,7 +156,7 @@ public class SavingCalculatorSetUpActivity extends Activity {
 				public void afterTextChanged(Editable editable) {
 					// Four characters matches maxCharlimit, so a full field moves focus from daily
 					// to per-pack, then to price.
-					if (editable.toString().length() >= 4) {
+					if (editable.toString().length() >= maxCharlimit) {
 						// now we call the next EditText
 						mCigrettesPerPackEdt.requestFocus();
 					}
@@ -174,7 +174,7 @@ public class SavingCalculatorSetUpActivity extends Activity {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					if (s.toString().length() >= 4) {
+					if (s.toString().length() >= maxCharlimit) {
 						// now we call the next EditText
 						mCigrettesPriceOfPackEdt.requestFocus();
 					}
