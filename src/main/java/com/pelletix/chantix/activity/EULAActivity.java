@@ -288,7 +288,7 @@ public class EULAActivity extends Activity {
 					LogUtil.i("text",text);
 					// findAllAsync exists from API 16; older versions fall back to the synchronous
 					// findAll.
-					if(Build.VERSION.SDK_INT < 16){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 						initialSetupContent.findAll(text);
 					}else{
 						initialSetupContent.findAllAsync(text);

@@ -148,7 +148,7 @@ public class EulaAndPrivacyChildActivity extends Activity {
 					String text = newText.trim();
 					LogUtil.i("text",text);
 					// findAllAsync exists from API 16; older versions use the synchronous findAll.
-					if(Build.VERSION.SDK_INT < 16){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 						webView.findAll(text);
 					}else{
 						webView.findAllAsync(text);

@@ -111,7 +111,7 @@ public class EulaAndPrivacyWebActivity extends Activity {
                     LogUtil.i("text", text);
                     // findAllAsync is available from API 16; older versions fall back to the
                     // blocking findAll.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         webView.findAll(text);
                     } else {
                         webView.findAllAsync(text);

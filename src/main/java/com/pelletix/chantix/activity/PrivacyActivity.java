@@ -161,7 +161,7 @@ public class PrivacyActivity extends Activity {
 					LogUtil.i("text", text);
 					// findAllAsync exists only from API 16, so older devices fall back to the
 					// blocking findAll.
-					if (android.os.Build.VERSION.SDK_INT < 16)
+					if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 						initialSetupContent.findAll(text);
 					else
 						initialSetupContent.findAllAsync(text);
