@@ -307,7 +307,7 @@ public class SnoozeActivity extends Activity {
 
         int alrmId = Integer.parseInt(alarmId);
         PendingIntent mPendingIntent = PendingIntent.getBroadcast(SnoozeActivity.this, alrmId,
-                mAlrmintent, PendingIntent.FLAG_UPDATE_CURRENT | 0x2);
+                mAlrmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 
         AlarmManager mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         /**
