@@ -57,7 +57,7 @@ public class ChantixDBAdapter
 	 * Last values read by getSavingCalInfo. Because they are fields, they survive between calls,
 	 * and a NULL count or a non-positive cost leaves the previous value in place.
 	 */
-	private int mNoDays = 0;
+	private int mNoCigarettesPerDay = 0;
 	private float mCost = 0;
 
 	/**
@@ -1242,7 +1242,7 @@ public class ChantixDBAdapter
 			cur.moveToFirst();
 			if (null != cur.getString(cur.getColumnIndex("no_of_cigaret_per_day")))
 			{
-				mNoDays = (Integer.parseInt(cur.getString(
+				mNoCigarettesPerDay = (Integer.parseInt(cur.getString(
 						cur.getColumnIndex("no_of_cigaret_per_day"))));
 			}
 
@@ -1252,9 +1252,9 @@ public class ChantixDBAdapter
 			{
 				mCost = cur.getFloat(cur.getColumnIndex("cost_per_cigaret"));
 			}
-			LogUtil.i(TAG, "getBadgeInfo Start no per day:: "+mNoDays+" Cost:: "+mCost);
+			LogUtil.i(TAG, "getBadgeInfo Start no per day:: "+mNoCigarettesPerDay+" Cost:: "+mCost);
 		}
-		SavingCalculatorInfo SavingCalculatorInfo = new SavingCalculatorInfo(mNoDays, mCost);
+		SavingCalculatorInfo SavingCalculatorInfo = new SavingCalculatorInfo(mNoCigarettesPerDay, mCost);
 
 		if (cur != null)
 		{
