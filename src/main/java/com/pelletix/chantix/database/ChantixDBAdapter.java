@@ -226,9 +226,9 @@ public class ChantixDBAdapter
 		open();
 		// Matches the 1 that updateBadge stores for true.
 		String where = "badge_type=" + pBadgeId.ordinal() + " AND is_badge_received = 1";
-		int mBadgeSet = getID("badges_info", where);
+		int mBadgeSet = getMatchCount("badges_info", where);
         close();
-		// getID yields -1 or a positive count, so any positive value means the badge is received.
+		// getMatchCount yields -1 or a positive count, so any positive value means the badge is received.
 		return mBadgeSet > 0 ? true : false;
 
 	}
@@ -383,7 +383,7 @@ public class ChantixDBAdapter
 	 * @param pWhere
 	 * @return number of matching rows, -1 if there is none
 	 */
-	private int getID(String pTable, String pWhere)
+	private int getMatchCount(String pTable, String pWhere)
 	{
 		// Returns -1 when no row matches and the number of matching rows otherwise, never 0. A
 		// null or empty clause counts the whole table.
@@ -435,14 +435,14 @@ public class ChantixDBAdapter
 		{
 			LogUtil.i(TAG, "insertOrUpdate  Start table :: " + pTable + " where :: " + pWhere);
 		}
-		int mId = getID(pTable, pWhere);
-		// Inserts only when getID reports no matching row (-1); otherwise it updates every
+		int matchCount = getMatchCount(pTable, pWhere);
+		// Inserts only when getMatchCount reports no matching row (-1); otherwise it updates every
 		// matching row. With an empty where clause, "matching" means any row in the table, so the
 		// first call on an empty table inserts and every later call overwrites all rows. The
 		// result mixes two meanings: on insert it is the new row id, on update it is the number of
 		// rows changed. For example, a first call might return row id 1, and a later call on a
 		// one-row table returns 1 row updated.
-		return mId <= 0 ? insert(pTable, pContentvalue) : update(pTable, pContentvalue, pWhere, null);
+		return matchCount <= 0 ? insert(pTable, pContentvalue) : update(pTable, pContentvalue, pWhere, null);
 	}
 
 	/**
