@@ -243,7 +243,7 @@ public class ChantixDBAdapter
 		open();
 		// Passed with its own "where" keyword, which getAllRecords appends unchanged.
 		String where = "where level='" + pAppLevelType.ordinal() + "'";
-		Date mConvertedCurrentDate = null;
+		Date mConvertedStartDate = null;
 		Cursor cur = getAllRecords("scheduleinfo", where);
 		cur.moveToFirst();
 		if ((cur.getCount() > 0) && (cur.getColumnIndex("start_date") > -1))
@@ -256,11 +256,11 @@ public class ChantixDBAdapter
 			{
 				try
 				{
-					mConvertedCurrentDate = sdf.parse(mStartDate);
+					mConvertedStartDate = sdf.parse(mStartDate);
 				}
 				catch (ParseException e)
 				{
-					mConvertedCurrentDate = null;
+					mConvertedStartDate = null;
 				}
 			}
 		}
@@ -269,7 +269,7 @@ public class ChantixDBAdapter
 			cur.close();
 		}
 		close();
-		return mConvertedCurrentDate;
+		return mConvertedStartDate;
 	}
 	/**
 	 * Inserts a new record in the database in the particular table
