@@ -840,7 +840,7 @@ public class ChantixDBAdapter
 		ArrayList<ChantixInfo> mChantixInfoArrayList = null;
 		ChantixInfo mChantixInfo;
 
-		int imageAdded;
+		int medsAdded;
 		open();
 		LogUtil.i(TAG, "getChantixInfo start");
 		Cursor cur = getAllRecords("drug", null);
@@ -850,7 +850,7 @@ public class ChantixDBAdapter
 			LogUtil.i(TAG, "getChantixInfo Start table:: drugRows" + cur.getCount());
 			cur.moveToFirst();
 			// my_meds_added must be numeric text, or parseInt throws.
-			imageAdded = (Integer.parseInt(cur.getString(cur
+			medsAdded = (Integer.parseInt(cur.getString(cur
 					.getColumnIndex("my_meds_added"))));
 
 			mChantixInfoArrayList = new ArrayList<ChantixInfo>();
@@ -864,7 +864,7 @@ public class ChantixDBAdapter
 							cur.getString(cur.getColumnIndex("short_name")),
 							cur.getString(cur.getColumnIndex("common_name")),
 							cur.getString(cur.getColumnIndex("barCode")),
-							imageAdded,
+							medsAdded,
 							cur.getString(cur.getColumnIndex("audio_path")),
 							cur.getString(cur.getColumnIndex("medDetailImage")),
 							cur.getString(cur.getColumnIndex("direction")));
