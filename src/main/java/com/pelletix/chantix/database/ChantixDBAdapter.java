@@ -1203,12 +1203,12 @@ public class ChantixDBAdapter
 									.equals("1") ? true : false;
 						}
 
-						ChantixSettingInfo mChantixInfo = new ChantixSettingInfo(
+						ChantixSettingInfo mChantixSettingInfo = new ChantixSettingInfo(
 								isRefillReminder,
 								isMotivationalMsg,
 								cur.getString(cur.getColumnIndex("current_pointer")), isQuitPlan,
 								isUrgeSmokingMsg);
-						mChantixSettingInfoArrayList.add(mChantixInfo);
+						mChantixSettingInfoArrayList.add(mChantixSettingInfo);
 						cur.moveToNext();
 					}
 				}
