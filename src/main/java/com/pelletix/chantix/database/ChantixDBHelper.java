@@ -367,7 +367,7 @@ class ChantixDBHelper extends SQLiteOpenHelper {
 	 * Empty, so new tables added to onCreate only reach databases created at version 0.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 
