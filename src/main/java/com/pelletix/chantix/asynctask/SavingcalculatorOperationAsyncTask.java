@@ -49,15 +49,15 @@ public class SavingcalculatorOperationAsyncTask extends
 
 	@SuppressWarnings("boxing")
 	@Override
-	protected void onPostExecute(SavingCalculatorInfo scheduleInfos) {
+	protected void onPostExecute(SavingCalculatorInfo savingCalculatorInfo) {
 
-		if (null != callback && null != scheduleInfos) {
+		if (null != callback && null != savingCalculatorInfo) {
 
 			RefreshResult refreshResult = new RefreshResult();
 			// The result carries no data; it serves only as a completion signal.
 			callback.updateUI(refreshResult);
 
 		}
-		super.onPostExecute(scheduleInfos);
+		super.onPostExecute(savingCalculatorInfo);
 	}
 }
