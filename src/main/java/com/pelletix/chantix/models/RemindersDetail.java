@@ -57,8 +57,8 @@ public class RemindersDetail implements java.io.Serializable {
     /**
      * The value is stored as the time string.
      */
-    public void setReminderTime(String reminderDay) {
-        this.mReminderTime = reminderDay;
+    public void setReminderTime(String reminderTime) {
+        this.mReminderTime = reminderTime;
     }
 
     public int getReminderMinutes() {
