@@ -13,7 +13,7 @@ public class ResourceVaultVideoItems {
     private final String TAG = "ResourceVaultVideoItems";
 
     private final String name;
-    private Bitmap imageId;
+    private Bitmap image;
     private final String videoId;
     private final String subTitle;
 
@@ -45,13 +45,13 @@ public class ResourceVaultVideoItems {
 
     public Bitmap getImageId() {
         LogUtil.i(TAG, "getImageId");
-        return imageId;
+        return image;
     }
 
-    public void setImageId(Bitmap imageId) {
+    public void setImageId(Bitmap image) {
         LogUtil.i(TAG, "setImageId");
 
-        this.imageId = imageId;
+        this.image = image;
     }
 
     public String getVideoId() {
