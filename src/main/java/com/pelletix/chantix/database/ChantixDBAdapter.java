@@ -390,7 +390,7 @@ public class ChantixDBAdapter
 		int count = -1;
 		if (pWhere != null)
 		{
-			LogUtil.i(TAG, "getID start table :: " + pTable + " where :: " + pWhere);
+			LogUtil.i(TAG, "getMatchCount start table :: " + pTable + " where :: " + pWhere);
 		}
 		String select = "";
 		select = "SELECT * from " + pTable + " ";
@@ -410,15 +410,15 @@ public class ChantixDBAdapter
 
 		if (c != null && c.moveToFirst())
 		{
-			LogUtil.i(TAG, "getID  table :: " + pTable + " Rows selected  :: " + c.getCount());
-			LogUtil.i(TAG, "getID end count " + c.getCount() + " table :: " + pTable + " where ::" + pWhere);
+			LogUtil.i(TAG, "getMatchCount  table :: " + pTable + " Rows selected  :: " + c.getCount());
+			LogUtil.i(TAG, "getMatchCount end count " + c.getCount() + " table :: " + pTable + " where ::" + pWhere);
 			count = c.getCount();
 		}
 		if (c != null)
 		{
 			c.close();
 		}
-		LogUtil.i(TAG, "getID  End table :: " + pTable);
+		LogUtil.i(TAG, "getMatchCount  End table :: " + pTable);
 		return count;
 	}
 
