@@ -431,7 +431,7 @@ public class ChantixController {
      */
     public static ArrayList<ResorceVaultItems> searchText(String text) {
         ArrayList<ResorceVaultItems> result = new ArrayList<ResorceVaultItems>();
-        // The shown code only ever assigns a non-null map here, so the result is normally a list,
+        // Only a non-null map is ever assigned here, so the result is normally a list,
         // possibly empty, and not null.
         if (mResorceVaultMap == null) {
             result = null;
