@@ -103,7 +103,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // identifies the alarm that the cancel below removes.
                     PendingIntent alramSender = PendingIntent.getBroadcast(context,
                             1, alarmIntent,
-                            134217730);
+                            PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 
                     Calendar cal;
                     Calendar currentCal;
@@ -168,7 +168,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         // Plain assignment replaces whatever flags build() set, including the one
                         // from setAutoCancel, rather than adding to them.
-                        noti.flags = 0x00000010 | 0x00000004;
+                        noti.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
                         // Sound is added to the built object, so it applies to the notification
                         // passed to the handler.
                         noti.defaults |= Notification.DEFAULT_SOUND;
