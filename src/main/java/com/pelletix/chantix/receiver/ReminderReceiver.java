@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.pelletix.chantix.R;
 import com.pelletix.chantix.activity.SnoozeActivity;
+import com.pelletix.chantix.utils.ChantixConstants;
 import com.pelletix.chantix.utils.ChantixUtils;
 import com.pelletix.chantix.utils.LogUtil;
 
@@ -101,7 +102,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Fixed id 1, so each new medicine reminder replaces the one previously posted here.
-		mNotificationManager.notify(1, noti);
+		mNotificationManager.notify(ChantixConstants.REMINDER_ID, noti);
 
 	}
 }

@@ -10,6 +10,7 @@ import android.os.IBinder;
 
 import com.pelletix.chantix.R;
 import com.pelletix.chantix.activity.SnoozeActivity;
+import com.pelletix.chantix.utils.ChantixConstants;
 import com.pelletix.chantix.utils.LogUtil;
 
 /**
@@ -45,7 +46,7 @@ public class ScheduleService extends Service {
             notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONLY_ALERT_ONCE;
             notification.setLatestEventInfo(getApplicationContext(), "Medicine Reminder", "Time to take your medicine daily", pendingNotificationIntent);
             // The fixed id 1 replaces any earlier reminder instead of stacking a new one.
-            mManager.notify(1, notification);
+            mManager.notify(ChantixConstants.REMINDER_ID, notification);
             LogUtil.i(TAG, "onStart end");
     }
 

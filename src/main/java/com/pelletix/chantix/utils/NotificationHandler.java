@@ -74,7 +74,7 @@ public class NotificationHandler {
     public void cancelNotification(Context context, int requestCode) {
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         LogUtil.d(TAG, "alarm_id : " + requestCode);
-        mNotificationManager.cancel(1);
+        mNotificationManager.cancel(ChantixConstants.REMINDER_ID);
         mNotificationManager.cancel(mDailyReminder);
     }
 
