@@ -134,7 +134,7 @@ public class ReminderManager {
             Iterator<Integer> itemAppointmentListIterator = requestCode.iterator();
 
             while (itemAppointmentListIterator.hasNext()) {
-                Integer requestCode = (Integer) itemAppointmentListIterator.next();
+                Integer requestCode = itemAppointmentListIterator.next();
                 Intent checkIntent = new Intent(context, ReminderReceiver.class);
                 checkIntent.setAction("medicine_alarm_chantix");
 
