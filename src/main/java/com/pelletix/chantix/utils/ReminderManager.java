@@ -142,8 +142,7 @@ public class ReminderManager {
                 // setReminder; extras are ignored, so this returns the PendingIntent that was
                 // scheduled.
                 PendingIntent pe = PendingIntent.getBroadcast(context, requestCode, checkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                boolean alarmStatus = (pe != null);
-                if (alarmStatus && pe != null) {
+                if (pe != null) {
 
                     alarmManagerStop.cancel(pe);
                     pe.cancel();
