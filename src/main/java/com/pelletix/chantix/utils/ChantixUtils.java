@@ -338,8 +338,7 @@ public class ChantixUtils {
 		ChantixPreferences prefrences = ChantixPreferences.getInstance();
 		String isAuthenticationDone = prefrences.getItem("welcome_pop_shown", "false");
 		if (isAuthenticationDone != null) {
-			boolean isAcceptedAsBoolean = Boolean.parseBoolean(isAuthenticationDone);
-			return isAcceptedAsBoolean;
+			return Boolean.parseBoolean(isAuthenticationDone);
 		}
 		return false;
 	}
@@ -630,8 +629,7 @@ public class ChantixUtils {
 			min = String.valueOf(minutes);
 
 		// Append in a StringBuilder
-		String aTime = new StringBuilder().append(timeHour).append(':').append(min).append(" ").append(timeSet).toString();
-		return aTime;
+		return new StringBuilder().append(timeHour).append(':').append(min).append(" ").append(timeSet).toString();
 	}
 
 	/**
@@ -684,7 +682,6 @@ public class ChantixUtils {
 		}
 		for (CourseDoses course : mRes.getmCourseDosesList()) {
 			boolean isExist = false;
-			CourseDoses cureentItem = course;
 			if (reminderList != null) {
 				for (RemindersDetail details : reminderList) {
 					LogUtil.d(TAG, "details.getReminderTime() :" + details.getReminderTime() + " course.getmDateString() :"
@@ -702,13 +699,13 @@ public class ChantixUtils {
 			// A missing dose is added for today with status "0". For example, a taken 8:00 AM
 			// reminder and course doses at 8:00 AM and 8:00 PM produce [8:00 AM "1", 8:00 PM "0"].
 			if (!isExist) {
-				LogUtil.d(TAG, "!isExist if adding to temp : cureentItem.getmDateString() " + cureentItem.getmDateString());
+				LogUtil.d(TAG, "!isExist if adding to temp : cureentItem.getmDateString() " + course.getmDateString());
 				RemindersDetail item = new RemindersDetail();
 				item.setReminderDate(todaysDate);
-				item.setReminderTime(cureentItem.getmDateString());
+				item.setReminderTime(course.getmDateString());
 				item.setTakenStatus("0");
-				item.setReminderHour(cureentItem.getmReminderHour());
-				item.setReminderMinutes(cureentItem.getmReminderMinutes());
+				item.setReminderHour(course.getmReminderHour());
+				item.setReminderMinutes(course.getmReminderMinutes());
 				temp.add(item);
 			}
 		}
@@ -719,12 +716,9 @@ public class ChantixUtils {
 		for (RemindersDetail tempLis : deleteList)
 			LogUtil.d(TAG, "Delete ListtempLis.getReminderTime() :" + tempLis.getReminderTime() + " " + tempLis.getReminderDate());
 
-		IrefreshUI refreshUI = null;
-		if (mrefreshUI != null)
-			refreshUI = mrefreshUI;
 		// temp holds both the kept taken reminders and the added not-taken ones, and is handed to
 		// the task together with the condition.
-		new ReminderOperationAsyncTask(context, true, temp, null, refreshUI, condition).execute("");
+		new ReminderOperationAsyncTask(context, true, temp, null, mrefreshUI, condition).execute("");
 
 	}
 
@@ -838,8 +832,7 @@ public class ChantixUtils {
 	}
 
 	public static String[] getReminderFrequency() {
-		int count = 3;
-		String[] result = new String[count];
+		String[] result = new String[3];
 		result[0] = null;
 		result[1] = null;
 		result[2] = null;
