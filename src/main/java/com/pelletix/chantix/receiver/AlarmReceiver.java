@@ -187,10 +187,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Date startDate = ChantixUtils.getsStartDate(mContext);
                 Calendar currentCal = Calendar.getInstance();
                 int currentDay = (currentCal.get(Calendar.DAY_OF_MONTH));
-                Calendar cal = currentCal;
 
                 // Milliseconds between now and the stored start date.
-                long diff = cal.getTime().getTime() - startDate.getTime();
+                long diff = currentCal.getTime().getTime() - startDate.getTime();
                 // A day is 86,400,000 ms, and integer division truncates toward zero. For example,
                 // 47 hours after the start gives 1, and 12 hours before the start also gives 0.
                 int diffDay = (int) (diff / (1000 * 60 * 60 * 24));

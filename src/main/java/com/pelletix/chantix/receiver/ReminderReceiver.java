@@ -74,8 +74,6 @@ public class ReminderReceiver extends BroadcastReceiver {
 		String drugId = "";
 		snoozeIntent.putExtra("drug_id", drugId);
 		snoozeIntent.putExtra("alarm_hour", hrsDig);
-		int hours = hrsDig;
-		snoozeIntent.putExtra("alarm_hour", hours);
 		snoozeIntent.putExtra("alarm_min", min);
 		snoozeIntent.putExtra("fromNotification", true);
 		snoozeIntent.putExtra("startDate", date);
