@@ -118,9 +118,9 @@ public class ChantixController {
         return reminderDrugInfoArrayList;
     }
 
-    public void insertReminderDrugInfoInDB(ArrayList<ReminderDrugInfo> chantixObj) {
+    public void insertReminderDrugInfoInDB(ArrayList<ReminderDrugInfo> reminderDrugObj) {
         LogUtil.i(TAG, "insertReminderDrugInfoInDB start");
-        int count = dbAdapter.insertReminderDrugInfo(chantixObj);
+        int count = dbAdapter.insertReminderDrugInfo(reminderDrugObj);
         LogUtil.i(TAG, "insertReminderDrugInfoInDB end ::  " + count);
     }
 
@@ -145,9 +145,9 @@ public class ChantixController {
      * ////////////////////////SCHEDULE CONTROLLER
      * METHODS////////////////////////////////////////////////
      */
-    public void insertCourseDosesInfo(RefreshResult scheduleObj) {
+    public void insertCourseDosesInfo(RefreshResult courseDosesObj) {
         LogUtil.i(TAG, "insertScheduleInfoInDB start");
-        dbAdapter.insertCourseDosesInfo(scheduleObj);
+        dbAdapter.insertCourseDosesInfo(courseDosesObj);
         LogUtil.i(TAG, "insertScheduleInfoInDB end");
     }
 
@@ -241,9 +241,9 @@ public class ChantixController {
         return savingCalculatorInfo;
     }
 
-    public void insertSavingCalInDB(SavingCalculatorInfo scheduleObj) {
+    public void insertSavingCalInDB(SavingCalculatorInfo savingCalculatorObj) {
         LogUtil.i(TAG, "insertScheduleInfoInDB start");
-        dbAdapter.insertSavingCalculatorInfo(scheduleObj);
+        dbAdapter.insertSavingCalculatorInfo(savingCalculatorObj);
         LogUtil.i(TAG, "insertScheduleInfoInDB end");
     }
 
@@ -256,8 +256,8 @@ public class ChantixController {
         return dbAdapter.getCurrentLevel();
     }
 
-    public void updateBadge(BadgeType reminderBadge) {
-        dbAdapter.updateBadge(reminderBadge);
+    public void updateBadge(BadgeType badgeType) {
+        dbAdapter.updateBadge(badgeType);
 
     }
 
@@ -282,12 +282,12 @@ public class ChantixController {
      * A second put for the same tab replaces its list rather than merging. Each tab is added
      * exactly once in setDataForResourceVault.
      */
-    private static void addResorceVaultMap(RESOUCEVAULT_TABS tabId, ArrayList<ResorceVaultItems> resorceVaultMap) {
+    private static void addResorceVaultMap(RESOUCEVAULT_TABS tabId, ArrayList<ResorceVaultItems> resorceVaultItems) {
 
         if (mResorceVaultMap == null) {
             mResorceVaultMap = new HashMap<ChantixUtils.RESOUCEVAULT_TABS, ArrayList<ResorceVaultItems>>();
         }
-        mResorceVaultMap.put(tabId, resorceVaultMap);
+        mResorceVaultMap.put(tabId, resorceVaultItems);
 
     }
 
@@ -439,9 +439,9 @@ public class ChantixController {
             // Tab headers are matched first, so all matching headers come before any matching
             // item. Both maps are HashMaps, so the order between tabs is not fixed. Within one
             // tab, items keep their insertion order.
-            Set<RESOUCEVAULT_TABS> titles = mResorceVaultTitleMap.keySet();
-            for (RESOUCEVAULT_TABS i : titles) {
-                ResorceVaultItems title = mResorceVaultTitleMap.get(i);
+            Set<RESOUCEVAULT_TABS> titleTabs = mResorceVaultTitleMap.keySet();
+            for (RESOUCEVAULT_TABS tab : titleTabs) {
+                ResorceVaultItems title = mResorceVaultTitleMap.get(tab);
                 // The match is a case-insensitive substring test using the default locale. An
                 // empty text matches every header and item. A null text throws
                 // NullPointerException.
@@ -449,9 +449,9 @@ public class ChantixController {
                     result.add(title);
                 }
             }
-            Set<RESOUCEVAULT_TABS> s = mResorceVaultMap.keySet();
-            for (RESOUCEVAULT_TABS i : s) {
-                ArrayList<ResorceVaultItems> resorceVaultItems = mResorceVaultMap.get(i);
+            Set<RESOUCEVAULT_TABS> itemTabs = mResorceVaultMap.keySet();
+            for (RESOUCEVAULT_TABS tab : itemTabs) {
+                ArrayList<ResorceVaultItems> resorceVaultItems = mResorceVaultMap.get(tab);
                 for (ResorceVaultItems res : resorceVaultItems) {
                     if (res.getmTitle().toLowerCase().contains(text.toLowerCase())) {
                         result.add(res);
