@@ -74,14 +74,14 @@ public class TimePickerFragment extends DialogFragment implements
 	}
 
 	public void show(FragmentManager fragmentManager,
-			String start_date_picker, View v) {
+			String tag, View v) {
 		// The view must be a TextView or the cast throws. onTimeSet writes the chosen time back to
 		// it; its id is kept in the arguments for a re-created fragment.
 		mTextView = (TextView) v;
 		Bundle args = new Bundle();
 		args.putInt("textViewId", v.getId());
 		setArguments(args);
-		show(fragmentManager, start_date_picker);
+		show(fragmentManager, tag);
 
 	}
 }
