@@ -93,8 +93,8 @@ public class ChantixUtils {
 		return showExtraPopupType;
 	}
 
-	public static void setShowExtraPopupType2(int showExtraPopupType2) {
-		showExtraPopupType = showExtraPopupType2;
+	public static void setShowExtraPopupType2(int popupType) {
+		showExtraPopupType = popupType;
 	}
 
 	/**
@@ -336,9 +336,9 @@ public class ChantixUtils {
 	 */
 	public static boolean hasWelcomePopShown() {
 		ChantixPreferences prefrences = ChantixPreferences.getInstance();
-		String isAuthenticationDone = prefrences.getItem("welcome_pop_shown", "false");
-		if (isAuthenticationDone != null) {
-			return Boolean.parseBoolean(isAuthenticationDone);
+		String isWelcomePopShown = prefrences.getItem("welcome_pop_shown", "false");
+		if (isWelcomePopShown != null) {
+			return Boolean.parseBoolean(isWelcomePopShown);
 		}
 		return false;
 	}
@@ -532,8 +532,8 @@ public class ChantixUtils {
 		info.setmLevel(getCurrentLevel(context));
 		info.setmStartDate(startDate);
 		java.util.Date endDate = getRuntimeEndDateForReminder(sStartDate);
-		String oneWeekAfterStartDate = sdf.format(endDate);
-		info.setmEndDate(oneWeekAfterStartDate);
+		String endDateText = sdf.format(endDate);
+		info.setmEndDate(endDateText);
 		ChantixController.getInstance(context).insertScheduleInfoInDB(info);
 	}
 
@@ -758,43 +758,43 @@ public class ChantixUtils {
 	 * Utility method to open a resource vault item in the matching screen
 	 * 
 	 */
-	public static void loadResourceData(Context context, ResorceVaultItems FavItems) {
+	public static void loadResourceData(Context context, ResorceVaultItems vaultItem) {
 		// The if without braces covers the whole chain below, so a null item opens nothing. Checks
 		// run in order (web link, PDF, HTML, video), and the first match wins. An item matching
 		// none opens nothing.
-		if (FavItems != null)
+		if (vaultItem != null)
 
-			if (FavItems.isWebLink()) {
+			if (vaultItem.isWebLink()) {
 				String url = "file:///android_asset/";
-				if (FavItems.getmPath().contains("aspx")) {
+				if (vaultItem.getmPath().contains("aspx")) {
 					url = "";
 				}
 
-				if (FavItems.isHasIsi()) {
+				if (vaultItem.isHasIsi()) {
 					Intent intent = new Intent(context, WebViewActivity.class);
 					LogUtil.i("Web view", "inside onclick");
-					intent.putExtra(appContext.getResources().getString(R.string.url), url + FavItems.getmPath());
-					intent.putExtra(appContext.getResources().getString(R.string.string_title), FavItems.getmTitle());
+					intent.putExtra(appContext.getResources().getString(R.string.url), url + vaultItem.getmPath());
+					intent.putExtra(appContext.getResources().getString(R.string.string_title), vaultItem.getmTitle());
 					context.startActivity(intent);
 				} else {
 
 					Intent intent = new Intent(context, WebActivityForWithoutISI.class);
 					LogUtil.i("Web view", "inside onclick");
-					intent.putExtra(appContext.getResources().getString(R.string.url), url + FavItems.getmPath());
-					intent.putExtra(appContext.getResources().getString(R.string.string_title), FavItems.getmTitle());
+					intent.putExtra(appContext.getResources().getString(R.string.url), url + vaultItem.getmPath());
+					intent.putExtra(appContext.getResources().getString(R.string.string_title), vaultItem.getmTitle());
 
 					context.startActivity(intent);
 				}
-			} else if (FavItems.isPDF()) {
-				openPdfIntent(context, FavItems.getmPath(), FavItems.isHasIsi(), FavItems.getmTitle());
-			} else if (FavItems.isHtml()) {
+			} else if (vaultItem.isPDF()) {
+				openPdfIntent(context, vaultItem.getmPath(), vaultItem.isHasIsi(), vaultItem.getmTitle());
+			} else if (vaultItem.isHtml()) {
 				Intent intent = new Intent(context, WebActivityForWithoutISI.class);
-				intent.putExtra(appContext.getResources().getString(R.string.base_url), FavItems.getmPath());
-				intent.putExtra(appContext.getResources().getString(R.string.string_title), FavItems.getmTitle());
+				intent.putExtra(appContext.getResources().getString(R.string.base_url), vaultItem.getmPath());
+				intent.putExtra(appContext.getResources().getString(R.string.string_title), vaultItem.getmTitle());
 				context.startActivity(intent);
-			} else if (FavItems.isVideo()) {
+			} else if (vaultItem.isVideo()) {
 				Intent intent = new Intent(context, ResourceVideosActivity.class);
-				intent.putExtra(appContext.getResources().getString(R.string.video_title), FavItems.getmTitle());
+				intent.putExtra(appContext.getResources().getString(R.string.video_title), vaultItem.getmTitle());
 				context.startActivity(intent);
 			}
 
@@ -1080,8 +1080,8 @@ public class ChantixUtils {
 		try {
 			// Only the asset root is listed, so a name containing a folder path never matches. An
 			// IOException gives false.
-			List<String> mapList = Arrays.asList(assets.list(""));
-			isFileExist = mapList.contains(fileName);
+			List<String> assetNames = Arrays.asList(assets.list(""));
+			isFileExist = assetNames.contains(fileName);
 		} catch (IOException e) {
 		}
 		return isFileExist;
@@ -1095,15 +1095,15 @@ public class ChantixUtils {
 	 * @return
 	 */
 	public static boolean isPDFFileExist(String subFolder, String fileName) {
-		boolean isPContains = false;
+		boolean isPdfFileExist = false;
 		AssetManager am = appContext.getAssets();
 		try {
 			// A missing subfolder lists as empty and gives false.
-			List<String> mapList = Arrays.asList(am.list("PDF/" + subFolder));
-			isPContains = mapList.contains(fileName);
+			List<String> assetNames = Arrays.asList(am.list("PDF/" + subFolder));
+			isPdfFileExist = assetNames.contains(fileName);
 		} catch (IOException e) {
 		}
-		return isPContains;
+		return isPdfFileExist;
 	}
 
 	private static void sendEmail(String inputFileName, Context pActivity, String subjectOfEmail) {
@@ -1361,8 +1361,8 @@ public class ChantixUtils {
 				// If the flipper holds no child views when touched, the images are added again
 				// before the gesture is handled.
 				if (mViewFlipper.getChildCount() < 0 || mViewFlipper.getChildCount() < 1) {
-					for (int index : imageList)
-						setFlipperImage(index, context);
+					for (int imageRes : imageList)
+						setFlipperImage(imageRes, context);
 				}
 
 				detector.onTouchEvent(event);
@@ -1384,8 +1384,8 @@ public class ChantixUtils {
 			}
 		});
 
-		for (int index : imageList)
-			setFlipperImage(index, context);
+		for (int imageRes : imageList)
+			setFlipperImage(imageRes, context);
 		// The second argument is the last valid page index, not the image count.
 		setPaginationDots(pageCount, imageList.length - 1);
 		alertDialog.setCanceledOnTouchOutside(true);
@@ -1467,20 +1467,20 @@ public class ChantixUtils {
 	/**
 	 * set pagination dots
 	 * 
-	 * @param imagePager
-	 * @param array
+	 * @param currentPage
+	 * @param lastPageIndex
 	 */
 
-	private void setPaginationDots(int imagePager, int array) {
+	private void setPaginationDots(int currentPage, int lastPageIndex) {
 		// The layout has exactly twelve dots, so this bound must match pagingArrayList's size.
-		// Dots past the last page index are hidden. With 4 images, array is 3 and dots 4 to 11 are
+		// Dots past the last page index are hidden. With 4 images, lastPageIndex is 3 and dots 4 to 11 are
 		// hidden. More than twelve images leave the extra pages without a dot.
 		for (int index = 0; index < 12; index++) {
 			// The selected check comes first, so the current page's dot is always set even when
 			// the other branches would apply.
-			if (index == imagePager) {
+			if (index == currentPage) {
 				pagingArrayList.get(index).setImageResource(R.drawable.pagination_selected);
-			} else if (index > array) {
+			} else if (index > lastPageIndex) {
 				pagingArrayList.get(index).setVisibility(View.GONE);
 			} else {
 				pagingArrayList.get(index).setImageResource(R.drawable.pagination_not_selected);
