@@ -90,9 +90,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // date is the day of receipt, not a value carried by the alarm: full month
                         // name in the default locale, two-digit day, a comma with no space, then a
                         // four-digit year.
-                        Date parsedDate = new Date();
+                        Date now = new Date();
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd,yyyy", Locale.getDefault());
-                        date = dateFormat.format(parsedDate);
+                        date = dateFormat.format(now);
                     }
                     AlarmManager alarmManger = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -346,9 +346,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (noofReminderShow < 3) {
                     ChantixUtils.setSurveyCounter(noofReminderShow);
 
-                    Intent contentIntent1 = new Intent(mContext, DataHolder.class);
-                    contentIntent1.putExtra(mContext.getResources().getString(R.string.string_type), NOTIFICATION_TYPE.SurveyReminder.ordinal());
-                    PendingIntent surveyIntent = PendingIntent.getActivity(mContext, 9, contentIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Intent contentIntent = new Intent(mContext, DataHolder.class);
+                    contentIntent.putExtra(mContext.getResources().getString(R.string.string_type), NOTIFICATION_TYPE.SurveyReminder.ordinal());
+                    PendingIntent surveyIntent = PendingIntent.getActivity(mContext, 9, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // Enables the survey link in the menu each time a reminder is shown.
                     ChantixUtils.setshowSurveyLinkInMenu();

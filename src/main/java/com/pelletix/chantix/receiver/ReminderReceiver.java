@@ -47,18 +47,18 @@ public class ReminderReceiver extends BroadcastReceiver {
 			min = bundle.getInt("alarm_min", 0);
 			takenTime = bundle.getString("takenTime", "");
 			reminderTime = bundle.getString("reminderTime", "");
-			Date parsedDate = new Date();
+			Date now = new Date();
 			// Same format as in AlarmReceiver: the day of receipt, not a value carried by the
 			// alarm.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd,yyyy", Locale.getDefault());
-			date = dateFormat.format(parsedDate);
+			date = dateFormat.format(now);
 		}
 		// A notification is posted only when a frequency exists and its first entry is not the
 		// "never" string, compared case-insensitively. A null array or a null first entry posts
 		// nothing.
-		String[] temp = ChantixUtils.getReminderFrequency();
-		if (temp != null && temp[0] != null
-				&& !temp[0].equalsIgnoreCase(context.getString(R.string.never)))
+		String[] frequency = ChantixUtils.getReminderFrequency();
+		if (frequency != null && frequency[0] != null
+				&& !frequency[0].equalsIgnoreCase(context.getString(R.string.never)))
 			makeNotif(context);
 
 	}
