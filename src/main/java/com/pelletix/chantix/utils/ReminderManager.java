@@ -29,7 +29,7 @@ public class ReminderManager {
      * Held only in memory; after a process restart it is empty, so stopAlarm cannot cancel alarms
      * set by an earlier process.
      */
-    private final ArrayList<Integer> requestCode = new ArrayList<Integer>();
+    private final ArrayList<Integer> requestCodes = new ArrayList<Integer>();
 
     public static synchronized ReminderManager getInstance() {
         LogUtil.i("ReminderManager", "getInstance start");
@@ -85,7 +85,7 @@ public class ReminderManager {
             intentToLaunch.putExtra(context_refIns.getResources().getString(R.string.reminderTime), dose);
 
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context_refIns, alarm_id, intentToLaunch, PendingIntent.FLAG_UPDATE_CURRENT);
-            requestCode.add(alarm_id);
+            requestCodes.add(alarm_id);
             Calendar calendar = Calendar.getInstance();
             // Calendar.HOUR is the 12-hour field, 0 to 11, paired with AM_PM below: hour 8 with
             // "PM" gives 20:00, and hour 12 is taken as 0, so "12:30 PM" gives 12:30.
@@ -130,11 +130,11 @@ public class ReminderManager {
 
         AlarmManager alarmManagerStop = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        if (requestCode != null && !requestCode.isEmpty()) {
-            Iterator<Integer> itemAppointmentListIterator = requestCode.iterator();
+        if (requestCodes != null && !requestCodes.isEmpty()) {
+            Iterator<Integer> requestCodeIterator = requestCodes.iterator();
 
-            while (itemAppointmentListIterator.hasNext()) {
-                Integer requestCode = itemAppointmentListIterator.next();
+            while (requestCodeIterator.hasNext()) {
+                Integer requestCode = requestCodeIterator.next();
                 Intent checkIntent = new Intent(context, ReminderReceiver.class);
                 checkIntent.setAction("medicine_alarm_chantix");
 
@@ -150,7 +150,7 @@ public class ReminderManager {
                 }
             }
             // Emptied after cancelling so the next setReminder records only its own codes.
-            requestCode.clear();
+            requestCodes.clear();
         }
     }
 
