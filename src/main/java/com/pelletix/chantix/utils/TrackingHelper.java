@@ -15,15 +15,15 @@ public class TrackingHelper extends Application {
 			String screenCategory, String eventAction, String screenLabel,
 			String dimensionValue) {
 		// Get Tracker
-		final Tracker t = GoogleAnalytics.getInstance(context)
+		final Tracker tracker = GoogleAnalytics.getInstance(context)
 				.newTracker(R.xml.global_tracker);
 		// Anonymization is set on each new tracker before sending, so every hit from this method
 		// carries it.
-		t.setAnonymizeIp(true);
-		t.setScreenName(screenName);
+		tracker.setAnonymizeIp(true);
+		tracker.setScreenName(screenName);
 
 		// Build and send an event
-		t.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 				.setCategory(screenCategory)
 				.setAction(eventAction)
 				.setLabel(screenLabel)
