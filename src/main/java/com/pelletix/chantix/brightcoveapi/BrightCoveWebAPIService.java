@@ -45,9 +45,9 @@ public class BrightCoveWebAPIService
 
         StringBuilder stringBuffer = new StringBuilder();
         BufferedReader bReader = new BufferedReader(new InputStreamReader(iStream));
-        String strBuffer = null;
-        while ((strBuffer = bReader.readLine()) != null) {
-            stringBuffer.append(strBuffer);
+        String line = null;
+        while ((line = bReader.readLine()) != null) {
+            stringBuffer.append(line);
         }
         return stringBuffer.toString();
     }
