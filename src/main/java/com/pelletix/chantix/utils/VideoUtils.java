@@ -34,20 +34,20 @@ public class VideoUtils implements OnCompletionListener {
 	}
 
 	public static void playVideo(final Context context, VideoView videoView,
-			final String videoUrl, final ProgressBar loadingDialog) {
+			final String videoUrl, final ProgressBar loadingProgressBar) {
 
 		videoView.setVideoPath(videoUrl);
 		videoView.start();
 		// The progress bar shows until the player is prepared. After that, it follows the
 		// buffering start and end info events.
-		loadingDialog.setVisibility(View.VISIBLE);
+		loadingProgressBar.setVisibility(View.VISIBLE);
 
 		videoView.setOnPreparedListener(new OnPreparedListener() {
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 
-				loadingDialog.setVisibility(View.INVISIBLE);
+				loadingProgressBar.setVisibility(View.INVISIBLE);
 
 				mp.setOnInfoListener(new OnInfoListener() {
 
@@ -56,10 +56,10 @@ public class VideoUtils implements OnCompletionListener {
 
 						if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 
-							loadingDialog.setVisibility(View.VISIBLE);
+							loadingProgressBar.setVisibility(View.VISIBLE);
 						} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 
-							loadingDialog.setVisibility(View.INVISIBLE);
+							loadingProgressBar.setVisibility(View.INVISIBLE);
 						}
 						// Returning false marks the info event as not handled here.
 						return false;
@@ -73,7 +73,7 @@ public class VideoUtils implements OnCompletionListener {
 
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				loadingDialog.setVisibility(View.INVISIBLE);
+				loadingProgressBar.setVisibility(View.INVISIBLE);
 				loadExternalMediaPlayers(context, videoUrl);
 
 				// Returning true marks the error as handled, so VideoView shows no error dialog on
