@@ -47,9 +47,9 @@ public class AnimateView extends ImageView {
   
     @Override protected void onDraw(Canvas canvas) {
     	
-        BitmapDrawable ball = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.loading_logo_image);
+        BitmapDrawable logo = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.loading_logo_image);
         
-        Bitmap image=getResizedBitmap(ball.getBitmap(), (int)mContext.getResources().getDimension(R.dimen.splash_screen_logo_width), (int)mContext.getResources().getDimension(R.dimen.splash_screen_logo_height));
+        Bitmap image=getResizedBitmap(logo.getBitmap(), (int)mContext.getResources().getDimension(R.dimen.splash_screen_logo_width), (int)mContext.getResources().getDimension(R.dimen.splash_screen_logo_height));
        
         // Centers the logo horizontally. A 1080 px wide view with a 300 px wide image gives x =
         // 390.
