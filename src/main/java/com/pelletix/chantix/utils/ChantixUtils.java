@@ -699,7 +699,7 @@ public class ChantixUtils {
 			// A missing dose is added for today with status "0". For example, a taken 8:00 AM
 			// reminder and course doses at 8:00 AM and 8:00 PM produce [8:00 AM "1", 8:00 PM "0"].
 			if (!isExist) {
-				LogUtil.d(TAG, "!isExist if adding to temp : cureentItem.getmDateString() " + course.getmDateString());
+				LogUtil.d(TAG, "!isExist if adding to temp : course.getmDateString() " + course.getmDateString());
 				RemindersDetail item = new RemindersDetail();
 				item.setReminderDate(todaysDate);
 				item.setReminderTime(course.getmDateString());
