@@ -1627,8 +1627,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         final int reminderDaysRemaining = (REMINDER_DAYS_COUNT - (int) ((calFrom.getTimeInMillis() - calStart
                 .getTimeInMillis()) / (1000 * 60 * 60 * 24)));
         // Only the value 3 changes the loops below, and it is set only when a reminder for the
-        // selected date has taken status "1". Cases 0, 1 and 2 never occur from the shown
-        // assignment and do nothing.
+        // selected date has taken status "1". Cases 0, 1 and 2 never occur and do nothing.
         int takenStatus = -1;
 
         //Check whether the selected day already has a taken reminder
