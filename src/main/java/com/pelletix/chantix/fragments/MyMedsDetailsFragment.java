@@ -33,7 +33,6 @@ import com.pelletix.chantix.activity.WebViewActivity;
 import com.pelletix.chantix.adapter.ChantixInformationAdapter;
 import com.pelletix.chantix.asynctask.ChantixInfoOperationAsyncTask;
 import com.pelletix.chantix.interfaces.IrefreshUI;
-import com.pelletix.chantix.models.ChantixInfo;
 import com.pelletix.chantix.models.RefreshResult;
 import com.pelletix.chantix.utils.ChantixPreferences;
 import com.pelletix.chantix.utils.ChantixUtils;
@@ -159,7 +158,7 @@ public class MyMedsDetailsFragment extends Fragment {
                 if(result.getChantixInfo() != null && !result.getChantixInfo().isEmpty() && result.getReminderDrugInfo() != null) {
                     // Example: a med name "Name" and a short name "Short" give "Name™ (Short)
                     // TABLETS".
-                    String medName = ((ChantixInfo) result.getChantixInfo().get(0)).getMedName()+ trademark + " "+"(" + ((ChantixInfo) result.getChantixInfo().get(0)).getmShortMedName() + ")" + " " + tablet;
+                    String medName = result.getChantixInfo().get(0).getMedName()+ trademark + " "+"(" + result.getChantixInfo().get(0).getmShortMedName() + ")" + " " + tablet;
                     mMedTxt.setText(medName);
 
                 }
