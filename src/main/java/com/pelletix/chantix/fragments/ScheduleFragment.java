@@ -478,7 +478,7 @@ public class ScheduleFragment extends ListFragment {
 				mScheduleListItem.get(listPosition).setTaken(flag);
 				if(flag){
 					// "1" marks taken and "0" untaken, the values updateList reads back.
-					remindersDetail.setTakenStatus(String.valueOf("1"));
+					remindersDetail.setTakenStatus("1");
 					// updateTime takes the 0 to 23 hour. For example, 14:05 gives "2:05 PM".
 					remindersDetail.setTakenTime(ChantixUtils.updateTime(takenDate.get(Calendar.HOUR_OF_DAY), takenDate.get(Calendar.MINUTE)));
 				}else{
@@ -486,7 +486,7 @@ public class ScheduleFragment extends ListFragment {
 					// earlier days it stays as the new object was constructed.
 					if(mSelectedDate.compareTo(new Date()) >=0)
 						remindersDetail.setTakenTime(null);
-					remindersDetail.setTakenStatus(String.valueOf("0"));
+					remindersDetail.setTakenStatus("0");
 				}
 				// The record is written first, and then the reminders are rescheduled from it.
 				ChantixController.getInstance(getActivity()).insertReminderInfoInToDB(remindersDetail);
