@@ -793,8 +793,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                 showInfoDialog(R.id.info_text_reminder_smokingUrge);
                 break;
             case R.id.btn_reminder_nextbtn:
-                boolean flag = validateFrequency();
-                if (!flag) {
+                if (!validateFrequency()) {
                     onNextBtnClick();
 
                 }
@@ -1205,8 +1204,6 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                         .toString(), motivationalMsg.isChecked(), mSmokingUrge.isChecked());
         LogUtil.i("ReminderActivity", "saveReminderDeatils start");
 
-        final String defaultTime1 = defaultTime;
-        String dateTime = (tvReminder1.getText().toString());
         String startDate = mSelectedStartDatevalue;
         String endDate = mEndDateValue;
         final ChantixUtils.AppLevelType level = ChantixUtils.getCurrentLevel(context);
@@ -1296,9 +1293,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     private CourseDoses getCourseDose(String text) {
         int hours = Integer.parseInt(text.substring(0, text.indexOf(":")));
         int min = Integer.parseInt(text.substring(text.indexOf(":") + 1, text.length() - 2).trim());
-        CourseDoses courseDoseObj = new CourseDoses(hours, min, text, getString(R.string.medicine_white),
+        return new CourseDoses(hours, min, text, getString(R.string.medicine_white),
                 getString(R.string.medicine_dose));
-        return courseDoseObj;
     }
 
     /**
@@ -1404,8 +1400,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         }
     }
     private void onSaveBtnClick() {
-        boolean flag = validateFrequency();
-        if (!flag) {
+        if (!validateFrequency()) {
             dialog = new Dialog(context);
             dialog.setContentView(R.layout.save_reminder_dailog);
             dialog.setTitle(getResources().getString(R.string.confirmation_title));
@@ -1780,9 +1775,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
      */
     private ArrayList<RemindersDetail> getReminderDetailsFromDB(String date) {
         String condition = "date='" + date.replace("'", "''") + "'";
-        ArrayList<RemindersDetail> remindersDetails = ChantixController.getInstance(context).getReminderInfoFromDB(
+        return ChantixController.getInstance(context).getReminderInfoFromDB(
                 condition);
-        return remindersDetails;
     }
 
     private void showExistingReminderAlert() {
