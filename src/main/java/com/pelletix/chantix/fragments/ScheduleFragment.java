@@ -369,7 +369,6 @@ public class ScheduleFragment extends ListFragment {
 
 		@SuppressLint("InflateParams") @Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int listPosition = position;
 			if (convertView == null) {
 
 				holder = new ViewHolder();
@@ -398,7 +397,7 @@ public class ScheduleFragment extends ListFragment {
 				@Override
 				public void onClick(View v) {
 
-					checkTakenMed(listPosition, mScheduleListItem.get(listPosition).isTaken());
+					checkTakenMed(position, mScheduleListItem.get(position).isTaken());
 
 					notifyDataSetChanged();
 
