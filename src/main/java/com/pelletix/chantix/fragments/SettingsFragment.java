@@ -45,6 +45,7 @@ import com.pelletix.chantix.models.RefreshResult;
 import com.pelletix.chantix.models.RemindersDetail;
 import com.pelletix.chantix.models.ScheduleInfo;
 import com.pelletix.chantix.receiver.AlarmReceiver;
+import com.pelletix.chantix.utils.ChantixConstants;
 import com.pelletix.chantix.utils.ChantixPreferences;
 import com.pelletix.chantix.utils.ChantixUtils;
 import com.pelletix.chantix.utils.ChantixUtils.InitialFlow;
@@ -1178,7 +1179,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
     private void showUserWithdrawDialog() {
         Intent intent = new Intent(getActivity(), NotificationHandlerActivity.class);
-        intent.putExtra(getResources().getString(R.string.string_type), 77777);
+        intent.putExtra(getResources().getString(R.string.string_type), ChantixConstants.SHOW_USER_WITHDRAWAL);
         startActivity(intent);
 
     }
