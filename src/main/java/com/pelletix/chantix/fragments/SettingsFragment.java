@@ -266,7 +266,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         // gives 10 % 7 = 3, so it fires 7 - 3 = 4 days ahead, on day 14. On an exact anniversary
         // it is 7 days ahead, never the same day. A start in the future gives a negative
         // remainder, so the offset is more than 7.
-        final int difference = (int) ((currentDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24));
+        final int difference = (int) ((currentDate.getTime() - startDate.getTime()) / ChantixConstants.ONE_DAY_IN_MILLI_SECONDS);
         int extraday = difference % 7;
         nextDayIncCounter = URGE_TO_SMOKE_DAY_DIFF - extraday;
         /*First we check activity is LandingScreenActivity to hide some widgets  */
@@ -1621,7 +1621,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         // whole days. For example, a start 10 days ago gives 84 - 10 = 74. A value of zero or less
         // skips every loop below, so nothing is deleted or added.
         final int reminderDaysRemaining = (REMINDER_DAYS_COUNT - (int) ((calFrom.getTimeInMillis() - calStart
-                .getTimeInMillis()) / (1000 * 60 * 60 * 24)));
+                .getTimeInMillis()) / ChantixConstants.ONE_DAY_IN_MILLI_SECONDS));
         // Only the value 3 changes the loops below, and it is set only when a reminder for the
         // selected date has taken status "1". Cases 0, 1 and 2 never occur and do nothing.
         int takenStatus = -1;
