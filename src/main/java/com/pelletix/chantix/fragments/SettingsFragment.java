@@ -267,7 +267,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         // it is 7 days ahead, never the same day. A start in the future gives a negative
         // remainder, so the offset is more than 7.
         final int difference = (int) ((currentDate.getTime() - startDate.getTime()) / ChantixConstants.ONE_DAY_IN_MILLI_SECONDS);
-        int extraday = difference % 7;
+        int extraday = difference % URGE_TO_SMOKE_DAY_DIFF;
         nextDayIncCounter = URGE_TO_SMOKE_DAY_DIFF - extraday;
         /*First we check activity is LandingScreenActivity to hide some widgets  */
         if (getActivity() instanceof LandingScreenActivity) {
@@ -619,7 +619,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                 PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
         if (show) {
-            am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7,
+            am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * URGE_TO_SMOKE_DAY_DIFF,
                     sender);
         } else {
             am.cancel(sender);
