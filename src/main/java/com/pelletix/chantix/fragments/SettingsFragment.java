@@ -436,8 +436,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
             calendar.setTime(startDate);
         }
         calendar.add(Calendar.DATE, 23);
-        calendar.set(Calendar.HOUR, 12);
-        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR, ChantixConstants.CHANTIX_PREFERENCES_DAILY_MSG_REMINDER_HOUR_REFILL);
+        calendar.set(Calendar.MINUTE, ChantixConstants.CHANTIX_PREFERENCES_DAILY_MSG_REMINDER_MINUTE_REFILL);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -534,8 +534,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
             calendar.setTime(startDate);
         }
         calendar.add(Calendar.DATE, day);
-        calendar.set(Calendar.HOUR, 12);
-        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR, ChantixConstants.CHANTIX_PREFERENCES_DAILY_MSG_REMINDER_HOUR_REFILL_CONFIRMATION);
+        calendar.set(Calendar.MINUTE, ChantixConstants.CHANTIX_PREFERENCES_DAILY_MSG_REMINDER_MINUTE_REFILL_CONFIRMATION);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
         Intent alarmintent = new Intent(getActivity().getApplicationContext(), AlarmReceiver.class);
@@ -565,8 +565,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
             calendar.setTime(startDate);
         }
         calendar.add(Calendar.DATE, day);
-        calendar.set(Calendar.HOUR, 12);
-        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR, ChantixConstants.CHANTIX_PREFERENCES_DAILY_MSG_REMINDER_HOUR_REFILL_CONFIRMATION);
+        calendar.set(Calendar.MINUTE, ChantixConstants.CHANTIX_PREFERENCES_DAILY_MSG_REMINDER_MINUTE_REFILL_CONFIRMATION);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
         Intent alarmintent = new Intent(getActivity().getApplicationContext(), AlarmReceiver.class);
@@ -584,8 +584,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Calendar quitDate = Calendar.getInstance();
         quitDate.setTime(endDate);
         quitDate.add(Calendar.DATE, -4);
-        quitDate.set(Calendar.HOUR, 11);
-        quitDate.set(Calendar.MINUTE, 0);
+        quitDate.set(Calendar.HOUR, ChantixConstants.CHANTIX_PREFERENCES_QUIT_SMOKING_REMINDER_HOUR);
+        quitDate.set(Calendar.MINUTE, ChantixConstants.CHANTIX_PREFERENCES_QUIT_SMOKING_REMINDER__MINUTE);
         quitDate.set(Calendar.SECOND, 0);
         quitDate.set(Calendar.AM_PM, Calendar.AM);
         LogUtil.i(" quit smoking reminder date", quitDate.getTime().toString());
@@ -607,8 +607,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
      */
     public static void setSmokeUrge(boolean show, final int nextDayInCounter, Context context) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 10);
-        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR, ChantixConstants.CHANTIX_PREFERENCES_URGE_TO_SMOKE_HOUR);
+        calendar.set(Calendar.MINUTE, ChantixConstants.CHANTIX_PREFERENCES_URGE_TO_SMOKE_MINUTE);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
         calendar.add(Calendar.DATE, nextDayInCounter);
@@ -635,8 +635,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     public static void setDailyMotivationalMsg(boolean show, Context context) {
         LogUtil.i("SettingsFragment", "setDailyMotivationalMsg start");
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 9);
-        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR, ChantixConstants.CHANTIX_PREFERENCES_DAILY_MOTIVATIONAL_MSG_REMINDER_HOUR);
+        calendar.set(Calendar.MINUTE, ChantixConstants.CHANTIX_PREFERENCES_DAILY_MOTIVATIONAL_REMINDER_MINUTE);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
         Date newDate = new Date();
@@ -1306,8 +1306,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Calendar endTime = Calendar.getInstance();
         endTime.setTime(endDate);
         endTime.add(Calendar.DATE, -URGE_TO_SMOKE_DAY_DIFF);
-        endTime.set(Calendar.HOUR, 11);
-        endTime.set(Calendar.MINUTE, 0);
+        endTime.set(Calendar.HOUR, ChantixConstants.CHANTIX_PREFERENCES_END_OF_THREAPY_HOUR);
+        endTime.set(Calendar.MINUTE, ChantixConstants.CHANTIX_PREFERENCES_END_OF_THREAPY__MINUTE);
         endTime.set(Calendar.SECOND, 0);
         endTime.set(Calendar.AM_PM, Calendar.AM);
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
@@ -1328,8 +1328,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     public static void updateReminder(final int numberOfDays, final int requestCode, Context context) {
         final Calendar updateReminderTime = Calendar.getInstance();
         updateReminderTime.add(Calendar.DATE, numberOfDays);
-        updateReminderTime.set(Calendar.HOUR, 10);
-        updateReminderTime.set(Calendar.MINUTE, 30);
+        updateReminderTime.set(Calendar.HOUR, ChantixConstants.CHANTIX_PREFERENCES_UPDATE_REMINDER_HOUR);
+        updateReminderTime.set(Calendar.MINUTE, ChantixConstants.CHANTIX_PREFERENCES_UPDATE_REMINDER_MINUTE);
         updateReminderTime.set(Calendar.AM_PM, Calendar.AM);
         updateReminderTime.set(Calendar.SECOND, 0);
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
@@ -1566,8 +1566,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     private void setSurveyReminder(Date endDate, Context context) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(endDate);
-        cal.set(Calendar.HOUR, 11);
-        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.HOUR, ChantixConstants.CHANTIX_PREFERENCES_SURVEY_REMINDER_HOUR);
+        cal.set(Calendar.MINUTE, ChantixConstants.CHANTIX_PREFERENCES_SURVEY_REMINDER__MINUTE);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.AM_PM, Calendar.AM);
         Intent alarmintent = new Intent(context, AlarmReceiver.class);
