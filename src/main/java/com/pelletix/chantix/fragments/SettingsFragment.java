@@ -323,8 +323,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
         save.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
-        mHour = 9;
-        mMinute = 30;
+        mHour = ChantixConstants.CHANTIX_PREFERENCES_PILL_REMINDER_HOUR;
+        mMinute = ChantixConstants.CHANTIX_PREFERENCES_PILL_REMINDER_MIN;
         updateTime(mHour, mMinute);
         LogUtil.i(TAG, "onCreate end");
 
@@ -676,8 +676,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     private void setStartDateAndQuitDate() {
         LogUtil.i(TAG, "setStartDateAndQuitDate start");
         final Calendar c = Calendar.getInstance();
-        mHour = 9;
-        mMinute = 30;
+        mHour = ChantixConstants.CHANTIX_PREFERENCES_PILL_REMINDER_HOUR;
+        mMinute = ChantixConstants.CHANTIX_PREFERENCES_PILL_REMINDER_MIN;
         int mYear = c.get(Calendar.YEAR);
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DATE);
