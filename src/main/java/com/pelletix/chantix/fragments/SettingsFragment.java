@@ -869,7 +869,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
             // The first save with the "once" frequency schedules an update reminder 3 days out.
             // The preference flag is then cleared, so this happens only once per install state.
             if (preferences.isUpdateReminderOnce(getString(R.string.update_reminder_prefrence_save), true)) {
-                updateReminder(3, 7, contextReminder);
+                updateReminder(ChantixConstants.DAY_THREE, 7, contextReminder);
                 preferences.saveUpdateReminderFlag(getString(R.string.update_reminder_prefrence_save), false);
             }
         }
