@@ -308,7 +308,7 @@ public class MyMedsDetailsFragment extends Fragment {
                             // Adds the 12 slides only if the flipper has no children when it is
                             // touched. Otherwise the touch is passed straight to the detector.
                             if (mViewFlipper.getChildCount() < 0 || mViewFlipper.getChildCount() < 1) {
-                                for (int i = 0; i < 12; i++) {
+                                for (int i = 0; i < totalSize; i++) {
                                     setFlipperImage(mMedicationGuideList[i]);
                                 }
                             }
@@ -331,7 +331,7 @@ public class MyMedsDetailsFragment extends Fragment {
                     // The loop bound of 12 must not exceed the length of mMedicationGuideList and
                     // must match the 12 dots. The flipper starts on the first added child, which
                     // is why pageCount was set to 0 above.
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < totalSize; i++) {
                         setFlipperImage(mMedicationGuideList[i]);
                     }
                     // The dots must be looked up before this call. With pageCount 0, the first dot
