@@ -189,18 +189,18 @@ public class ScheduleFragment extends ListFragment {
 			}
 			adapter.updateList(refreshResult);
 			if(!mIsEmpty){
-				RelativeLayout relativeLayout = (RelativeLayout)rootView.findViewById(R.id.parent_layout2);
-				relativeLayout.setVisibility(View.GONE);
-				RelativeLayout relativeLayout1 = (RelativeLayout)rootView.findViewById(R.id.parent_layout1);
-				relativeLayout1.setVisibility(View.VISIBLE);
+				RelativeLayout noDosesLayout = (RelativeLayout)rootView.findViewById(R.id.parent_layout2);
+				noDosesLayout.setVisibility(View.GONE);
+				RelativeLayout listLayout = (RelativeLayout)rootView.findViewById(R.id.parent_layout1);
+				listLayout.setVisibility(View.VISIBLE);
 				// Set title of EDIT
 				TextView edit = (TextView) rootView.findViewById(R.id.schedule_action_edit);
 				edit.setText(getResources().getString(R.string.string_edit));
 			}else{
-				RelativeLayout relativeLayout1 = (RelativeLayout)rootView.findViewById(R.id.parent_layout1);
-				relativeLayout1.setVisibility(View.GONE);
-				RelativeLayout relativeLayout = (RelativeLayout)rootView.findViewById(R.id.parent_layout2);
-				relativeLayout.setVisibility(View.VISIBLE);
+				RelativeLayout listLayout = (RelativeLayout)rootView.findViewById(R.id.parent_layout1);
+				listLayout.setVisibility(View.GONE);
+				RelativeLayout noDosesLayout = (RelativeLayout)rootView.findViewById(R.id.parent_layout2);
+				noDosesLayout.setVisibility(View.VISIBLE);
 				// Set Title of ADD
 				TextView edit = (TextView) rootView.findViewById(R.id.schedule_action_edit);
 				edit.setText(getResources().getString(R.string.string_add));
