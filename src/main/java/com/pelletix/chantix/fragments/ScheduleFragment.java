@@ -81,8 +81,8 @@ public class ScheduleFragment extends ListFragment {
 			ImageView mDrawerIcon = (ImageView) rootView.findViewById(R.id.action_toggle);
 			mDrawerIcon.setVisibility(View.GONE);
 			// Set cancel option
-			TextView mDrawerIcon1 = (TextView) rootView.findViewById(R.id.schedule_action_edit);
-			mDrawerIcon1.setOnClickListener(new View.OnClickListener() {
+			TextView cancelTxt = (TextView) rootView.findViewById(R.id.schedule_action_edit);
+			cancelTxt.setOnClickListener(new View.OnClickListener() {
 				// Mark the savings calculator setup as done and close the screen
 				public void onClick(View v) {
 					ChantixUtils.setSavingCalSetUpDone(true);
