@@ -440,10 +440,10 @@ public class ScheduleFragment extends ListFragment {
 			// Only dates up to now can be marked
 			if(mSelectedDate != null && mSelectedDate.compareTo(takenDate.getTime()) <= 0 ){
 
-				// flag is the new state, the inverse of isTaken.
-				boolean flag = false;
+				// markTaken is the new state, the inverse of isTaken.
+				boolean markTaken = false;
 				if (!isTaken) {
-					flag = true;
+					markTaken = true;
 					holder.medIcon.setImageResource(R.drawable.schedulemed_active_icon);
 					holder.takenIcon.setVisibility(View.VISIBLE);
 					holder.takenIcon.setImageResource(R.drawable.checkmark_icon);
@@ -474,8 +474,8 @@ public class ScheduleFragment extends ListFragment {
 
 				// The item is updated before the database write so that the notifyDataSetChanged
 				// after the click redraws the row in its new state.
-				mScheduleListItem.get(listPosition).setTaken(flag);
-				if(flag){
+				mScheduleListItem.get(listPosition).setTaken(markTaken);
+				if(markTaken){
 					// "1" marks taken and "0" untaken, the values updateList reads back.
 					remindersDetail.setTakenStatus("1");
 					// updateTime takes the 0 to 23 hour. For example, 14:05 gives "2:05 PM".
