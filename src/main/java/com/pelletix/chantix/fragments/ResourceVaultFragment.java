@@ -182,8 +182,8 @@ public class ResourceVaultFragment extends Fragment implements ChantixInterfaces
 
         // Each tile sends its title string to nextActivity, then logs its own header label. The
         // title must match a branch there or the tap opens nothing.
-        RelativeLayout mRelclick = (RelativeLayout) rootView.findViewById(R.id.relLayout_resource_vault_helpfulVideos);
-        mRelclick.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout helpfulVideos = (RelativeLayout) rootView.findViewById(R.id.relLayout_resource_vault_helpfulVideos);
+        helpfulVideos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 nextActivity(getString(R.string.string_resource_vault_helpfulVideos));
@@ -191,8 +191,8 @@ public class ResourceVaultFragment extends Fragment implements ChantixInterfaces
             }
         });
 
-        RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.relLayout_resource_vault_controlTips);
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout controlTips = (RelativeLayout) rootView.findViewById(R.id.relLayout_resource_vault_controlTips);
+        controlTips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 nextActivity(getString(R.string.string_resource_vault_controlTips));
