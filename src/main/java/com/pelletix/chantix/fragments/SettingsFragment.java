@@ -155,9 +155,9 @@ public class SettingsFragment extends Fragment implements OnClickListener {
     }
 
     private void showStartTimeDialog(View view, final String dateTime) {
-        final TimePickerFragment datePicker = new TimePickerFragment(dateTime);
-        datePicker.setCancelable(false);
-        datePicker.show(getFragmentManager(), getString(R.string.time_picker), view);
+        final TimePickerFragment timePicker = new TimePickerFragment(dateTime);
+        timePicker.setCancelable(false);
+        timePicker.show(getFragmentManager(), getString(R.string.time_picker), view);
     }
 
     @Override
