@@ -811,37 +811,37 @@ public class SettingsFragment extends Fragment implements OnClickListener {
      * "9:30 AM" and "9:30 AM" count as the same.
      */
     private boolean validateFrequency() {
-        boolean flag = false;
+        boolean invalid = false;
         if (getString(R.string.select).equalsIgnoreCase(frequencyText.getText().toString())) {
             Toast.makeText(context, getString(R.string.setting_frequency_error_no_reminder), Toast.LENGTH_SHORT)
                     .show();
-            flag = true;
+            invalid = true;
         } else if (getString(R.string.frequency_once).equalsIgnoreCase(frequencyText.getText().toString())) {
             if (tvReminder1.getText().toString().equalsIgnoreCase(getString(R.string.set_time))) {
                 Toast.makeText(context, getString(R.string.setting_frequency_error_no_reminder_time),
                         Toast.LENGTH_SHORT).show();
-                flag = true;
+                invalid = true;
 
             }
         } else if (getString(R.string.frequency_twice).equalsIgnoreCase(frequencyText.getText().toString())) {
             if (getString(R.string.set_time).equalsIgnoreCase(tvReminder1.getText().toString())) {
                 Toast.makeText(context, getString(R.string.setting_frequency_error_no_reminder_time),
                         Toast.LENGTH_SHORT).show();
-                flag = true;
+                invalid = true;
 
             } else if (getString(R.string.set_time).equalsIgnoreCase(tvReminder2.getText().toString())) {
                 Toast.makeText(context, getString(R.string.setting_frequency_error_no_reminder_time),
                         Toast.LENGTH_SHORT).show();
-                flag = true;
+                invalid = true;
 
             } else if (tvReminder1.getText().toString().equals(tvReminder2.getText().toString())) {
                 Toast.makeText(context, getString(R.string.setting_reminder_same_time_error), Toast.LENGTH_SHORT)
                         .show();
-                flag = true;
+                invalid = true;
             }
 
         }
-        return flag;
+        return invalid;
     }
 
     @Override
