@@ -964,14 +964,14 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         dialog.setContentView(R.layout.custom_dialog_frequency);
         dialog.setTitle(getResources().getString(R.string.frequency_dosage_dialog_title));
         dialog.setCancelable(false);
-        final RadioButton radioButton = (RadioButton) dialog.findViewById(R.id.radio_once_a_day);
-        final RadioButton radioButton1 = (RadioButton) dialog.findViewById(R.id.radio_twice_a_day);
-        final RadioButton radioButton2 = (RadioButton) dialog.findViewById(R.id.never);
+        final RadioButton onceButton = (RadioButton) dialog.findViewById(R.id.radio_once_a_day);
+        final RadioButton twiceButton = (RadioButton) dialog.findViewById(R.id.radio_twice_a_day);
+        final RadioButton neverButton = (RadioButton) dialog.findViewById(R.id.never);
         String temp[] = ChantixUtils.getReminderFrequency();
         if (temp != null && temp[0] != null) {
 
             if (getResources().getString(R.string.frequency_once).equals(temp[0].trim())) {
-                radioButton.setChecked(true);
+                onceButton.setChecked(true);
                 TrackingHelper.trackScreenWithEvent(getActivity(),
                         getString(R.string.screen_name_reminder),
                         getString(R.string.category_setup_activities_action),
@@ -981,7 +981,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
             }
             if (getResources().getString(R.string.frequency_twice).equals(temp[0].trim())) {
-                radioButton1.setChecked(true);
+                twiceButton.setChecked(true);
                 TrackingHelper.trackScreenWithEvent(getActivity(),
                         getString(R.string.screen_name_reminder),
                         getString(R.string.category_setup_activities_action),
@@ -992,7 +992,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
             }
 
             if (getResources().getString(R.string.never).equals(temp[0].trim())) {
-                radioButton2.setChecked(true);
+                neverButton.setChecked(true);
                 TrackingHelper.trackScreenWithEvent(getActivity(),
                         getString(R.string.screen_name_reminder),
                         getString(R.string.category_setup_activities_action),
@@ -1005,11 +1005,11 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         }
 
         if (getString(R.string.frequency_once).equals(frequencyText.getText().toString())) {
-            radioButton.setChecked(true);
+            onceButton.setChecked(true);
         } else if (getString(R.string.frequency_twice).equals(frequencyText.getText().toString())) {
-            radioButton1.setChecked(true);
+            twiceButton.setChecked(true);
         } else if (getString(R.string.never).equals(frequencyText.getText().toString())) {
-            radioButton2.setChecked(true);
+            neverButton.setChecked(true);
         }
 
         TextView ok = (TextView) dialog.findViewById(R.id.dialog_ok);
@@ -1021,14 +1021,14 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                 // stays open.
                 tvReminder1.setText(getString(R.string.default_reminder_time));
                 tvReminder2.setText(getString(R.string.default_reminder_time));
-                if (radioButton.isChecked()) {
+                if (onceButton.isChecked()) {
                     frequencyText.setText(getResources().getString(R.string.frequency_once));
                     rlReminder1.setVisibility(View.VISIBLE);
                     rlReminder2.setVisibility(View.GONE);
 
                     dialog.dismiss();
 
-                } else if (radioButton1.isChecked()) {
+                } else if (twiceButton.isChecked()) {
                     frequencyText.setText(getResources().getString(R.string.frequency_twice));
                     rlReminder1.setVisibility(View.VISIBLE);
                     tvReminder1.setOnClickListener(new OnClickListener() {
@@ -1041,7 +1041,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                     rlReminder2.setVisibility(View.VISIBLE);
 
                     dialog.dismiss();
-                } else if (radioButton2.isChecked()) {
+                } else if (neverButton.isChecked()) {
 
                     frequencyText.setText(getResources().getString(R.string.never));
                     rlReminder1.setVisibility(View.GONE);
@@ -1124,11 +1124,11 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         dialog.setContentView(R.layout.custom_dialog_refill);
         dialog.setTitle(getResources().getString(R.string.refill_reminder_dialog_title));
         dialog.setCancelable(false);
-        final RadioButton radioButton1 = (RadioButton) dialog.findViewById(R.id.radio_refill_no_reminder);
-        final RadioButton radioButton2 = (RadioButton) dialog.findViewById(R.id.radio_refill_1_month);
-        final RadioButton radioButton3 = (RadioButton) dialog.findViewById(R.id.radio_refill_3_month);
+        final RadioButton noReminderButton = (RadioButton) dialog.findViewById(R.id.radio_refill_no_reminder);
+        final RadioButton oneMonthButton = (RadioButton) dialog.findViewById(R.id.radio_refill_1_month);
+        final RadioButton threeMonthButton = (RadioButton) dialog.findViewById(R.id.radio_refill_3_month);
         if (getString(R.string.string_setting_refill_no_reminder).equals(mRefillRemTV.getText())) {
-            radioButton1.setChecked(true);
+            noReminderButton.setChecked(true);
             TrackingHelper.trackScreenWithEvent(getActivity(),
                     getString(R.string.screen_name_reminder),
                     getString(R.string.category_setup_activities_action),
@@ -1136,7 +1136,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                     getString(R.string.string_setting_refill_no_reminder),
                     ChantixPreferences.getUserId());
         } else if (getString(R.string.string_setting_refill_1_month).equals(mRefillRemTV.getText())) {
-            radioButton2.setChecked(true);
+            oneMonthButton.setChecked(true);
             TrackingHelper.trackScreenWithEvent(getActivity(),
                     getString(R.string.screen_name_reminder),
                     getString(R.string.category_setup_activities_action),
@@ -1144,7 +1144,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                     getString(R.string.string_setting_refill_1_month),
                     ChantixPreferences.getUserId());
         } else if (getString(R.string.string_setting_refill_3_month).equals(mRefillRemTV.getText())) {
-            radioButton3.setChecked(true);
+            threeMonthButton.setChecked(true);
             TrackingHelper.trackScreenWithEvent(getActivity(),
                     getString(R.string.screen_name_reminder),
                     getString(R.string.category_setup_activities_action),
@@ -1158,12 +1158,12 @@ public class SettingsFragment extends Fragment implements OnClickListener {
             @Override
             public void onClick(View v) {
 
-                if (radioButton1.isChecked()) {
+                if (noReminderButton.isChecked()) {
 
                     mRefillRemTV.setText(getString(R.string.string_setting_refill_no_reminder));
-                } else if (radioButton2.isChecked()) {
+                } else if (oneMonthButton.isChecked()) {
                     mRefillRemTV.setText(getString(R.string.string_setting_refill_1_month));
-                } else if (radioButton3.isChecked()) {
+                } else if (threeMonthButton.isChecked()) {
                     mRefillRemTV.setText(getString(R.string.string_setting_refill_3_month));
                 }
                 dialog.dismiss();
