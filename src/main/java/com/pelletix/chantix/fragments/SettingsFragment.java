@@ -917,17 +917,17 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         // Restores the saved frequency, times, quit date, refill type and switches. Nothing is
         // changed when nothing is stored. The restored frequency and times also seed the
         // change-detection baseline used by saveSettingDetail.
-        String temp[] = ChantixUtils.getReminderFrequency();
-        if (temp != null) {
-            if (temp[0] != null) {
-                tvfrequncytype.setText(temp[0]);
+        String storedFrequency[] = ChantixUtils.getReminderFrequency();
+        if (storedFrequency != null) {
+            if (storedFrequency[0] != null) {
+                tvfrequncytype.setText(storedFrequency[0]);
 
-                if (getString(R.string.frequency_once).equals(temp[0])) {
+                if (getString(R.string.frequency_once).equals(storedFrequency[0])) {
                     rlReminder1.setVisibility(View.VISIBLE);
                     rlReminder2.setVisibility(View.GONE);
                     checkUpdateReminderType = getString(R.string.frequency_once);
 
-                } else if (getString(R.string.frequency_twice).equals(temp[0])) {
+                } else if (getString(R.string.frequency_twice).equals(storedFrequency[0])) {
                     rlReminder1.setVisibility(View.VISIBLE);
                     rlReminder2.setVisibility(View.VISIBLE);
                     checkUpdateReminderType = getString(R.string.frequency_twice);
@@ -937,14 +937,14 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                     rlReminder2.setVisibility(View.GONE);
                 }
             }
-            if (temp[1] != null) {
-                tvreminder1.setText(temp[1]);
-                checkUpdateReminderTime1 = temp[1];
+            if (storedFrequency[1] != null) {
+                tvreminder1.setText(storedFrequency[1]);
+                checkUpdateReminderTime1 = storedFrequency[1];
 
             }
-            if (temp[2] != null) {
-                tvreminder2.setText(temp[2]);
-                checkUpdateReminderTime2 = temp[2];
+            if (storedFrequency[2] != null) {
+                tvreminder2.setText(storedFrequency[2]);
+                checkUpdateReminderTime2 = storedFrequency[2];
 
             }
             String quitdate = ChantixUtils.getQuitDate();
@@ -967,10 +967,10 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         final RadioButton onceButton = (RadioButton) dialog.findViewById(R.id.radio_once_a_day);
         final RadioButton twiceButton = (RadioButton) dialog.findViewById(R.id.radio_twice_a_day);
         final RadioButton neverButton = (RadioButton) dialog.findViewById(R.id.never);
-        String temp[] = ChantixUtils.getReminderFrequency();
-        if (temp != null && temp[0] != null) {
+        String storedFrequency[] = ChantixUtils.getReminderFrequency();
+        if (storedFrequency != null && storedFrequency[0] != null) {
 
-            if (getResources().getString(R.string.frequency_once).equals(temp[0].trim())) {
+            if (getResources().getString(R.string.frequency_once).equals(storedFrequency[0].trim())) {
                 onceButton.setChecked(true);
                 TrackingHelper.trackScreenWithEvent(getActivity(),
                         getString(R.string.screen_name_reminder),
@@ -980,7 +980,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                         ChantixPreferences.getUserId());
 
             }
-            if (getResources().getString(R.string.frequency_twice).equals(temp[0].trim())) {
+            if (getResources().getString(R.string.frequency_twice).equals(storedFrequency[0].trim())) {
                 twiceButton.setChecked(true);
                 TrackingHelper.trackScreenWithEvent(getActivity(),
                         getString(R.string.screen_name_reminder),
@@ -991,7 +991,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
             }
 
-            if (getResources().getString(R.string.never).equals(temp[0].trim())) {
+            if (getResources().getString(R.string.never).equals(storedFrequency[0].trim())) {
                 neverButton.setChecked(true);
                 TrackingHelper.trackScreenWithEvent(getActivity(),
                         getString(R.string.screen_name_reminder),
