@@ -658,8 +658,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         LogUtil.i("TIME setDailyMotivationalMsg", new Date(calendar.getTimeInMillis()).toString());
     }
 
-    private void syncDatabase(ChantixSettingInfo mChantixSettingInfo1, boolean isSave) {
-        new ChantixSettingOperationAsyncTask(getActivity(), isSave, mChantixSettingInfo1, mCallback).execute("");
+    private void syncDatabase(ChantixSettingInfo settingInfo, boolean isSave) {
+        new ChantixSettingOperationAsyncTask(getActivity(), isSave, settingInfo, mCallback).execute("");
     }
 
     /**
@@ -729,13 +729,13 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                 .append(" ").append(timeSet).toString();
     }
 
-    private void syncDatabase(ScheduleInfo mScheduleInfo1, ArrayList<CourseDoses> mCourseDoses1, boolean isSave,
+    private void syncDatabase(ScheduleInfo scheduleInfo, ArrayList<CourseDoses> courseDoses, boolean isSave,
                               boolean isUserInEdit) {
-        new ScheduleOperationAsynTask(getActivity(), isUserInEdit, isSave, mScheduleInfo1, mCallback)
+        new ScheduleOperationAsynTask(getActivity(), isUserInEdit, isSave, scheduleInfo, mCallback)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
 
         RefreshResult mRefreshResult = new RefreshResult();
-        mRefreshResult.setmCourseDosesList(mCourseDoses1);
+        mRefreshResult.setmCourseDosesList(courseDoses);
         if (isSave) {
             ChantixController.getInstance(context).insertCourseDosesInfo(mRefreshResult);
         }
