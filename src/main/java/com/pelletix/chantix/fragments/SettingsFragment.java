@@ -282,7 +282,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
         } else if (getActivity() instanceof ReminderActivity) {
 
-            LinearLayout myLinear = v.findViewById(R.id.ll_chkWithdroll);
+            LinearLayout withdrawLayout = v.findViewById(R.id.ll_chkWithdroll);
             // When settings are already done, or on the first setting screen, the recurring alarms
             // are scheduled on entry. setStartDateAndQuitDate also fills mSelectedStartDatevalue
             // and mEndDateValue, which are later used by save and by the 12-week refill alarm.
@@ -296,7 +296,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
                 setSurveyReminder(mEndDate, contextReminder);
                 setQuitSmokingReminder(mEndDate, contextReminder);
                 setStartDateAndQuitDate();
-                myLinear.setVisibility(View.GONE);
+                withdrawLayout.setVisibility(View.GONE);
 
             } else {
                 nextBtn.setVisibility(View.GONE);
