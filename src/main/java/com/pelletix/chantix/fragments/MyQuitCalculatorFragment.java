@@ -276,33 +276,33 @@ public class MyQuitCalculatorFragment extends Fragment implements View.OnClickLi
         {
             LogUtil.i(TAG, "onTextChanged start");
             // An empty field counts as 0 days.
-            String seekProgress = "0";
+            String daysText = "0";
             enterDays.setTextColor(getResources().getColor(R.color.white));
             if (enterDays.getText() != null && !enterDays.getText().toString().isEmpty())
             {
-                seekProgress = enterDays.getText().toString().trim();
+                daysText = enterDays.getText().toString().trim();
             }
-            int dataProgress = 0;
-            if (seekProgress.length() > 0)
+            int days = 0;
+            if (daysText.length() > 0)
             {
                 // Expects digits only. Text that Integer.valueOf cannot parse, including values
                 // beyond the int range, throws here.
-                dataProgress = Integer.valueOf(seekProgress);
+                days = Integer.valueOf(daysText);
             }
 
             // Above 1826 days, the slider and cost are left unchanged and the error dialog is
             // shown.
-            if (dataProgress <= 1826)
+            if (days <= 1826)
             {
                 enterDays.setTextColor(getResources().getColor(R.color.white));
                 // This is the inverse of the slider mapping. For example, 913 days gives 50, and
                 // anything under 19 days gives 0.
-                int progress = (dataProgress * 100) / 1826;
+                int progress = (days * 100) / 1826;
 
                 seekbar.setProgress(progress);
                 // The cost is days times the daily spend. For example, 30 days at 8.50 shows
                 // "$255.00".
-                totalCost = dataProgress * mPerDayCost;
+                totalCost = days * mPerDayCost;
                 df.format(totalCost);
                 mCostSaved.setText("$" + df.format(totalCost));
 
@@ -312,10 +312,10 @@ public class MyQuitCalculatorFragment extends Fragment implements View.OnClickLi
                 setError();
             }
 
-            String toBeReplaced = mDaysTxt.getResources().getString(R.string.saving_at_days_quite_after_one_day, seekProgress);
-            if (Integer.parseInt(seekProgress) == 1)
+            String toBeReplaced = mDaysTxt.getResources().getString(R.string.saving_at_days_quite_after_one_day, daysText);
+            if (Integer.parseInt(daysText) == 1)
             {
-                toBeReplaced = mDaysTxt.getResources().getString(R.string.saving_at_days_quite, seekProgress);
+                toBeReplaced = mDaysTxt.getResources().getString(R.string.saving_at_days_quite, daysText);
             }
             mTotalDays.setText(toBeReplaced);
 
@@ -323,9 +323,9 @@ public class MyQuitCalculatorFragment extends Fragment implements View.OnClickLi
             {
 
                 enterDays.removeTextChangedListener(watcher);
-                if (dataProgress != 0)
+                if (days != 0)
                 {
-                    enterDays.setText(seekProgress + "");
+                    enterDays.setText(daysText + "");
                 }
                 Selection.setSelection(enterDays.getText(), enterDays.length());
                 Selection.setSelection(enterDays.getText(), enterDays.length());
