@@ -16,7 +16,7 @@ public class DataHolder extends Activity{
 		{
 			// getInt yields 0 when other extras exist but the type key is absent.
 			int typeNum = getIntent().getExtras().getInt(getResources().getString(R.string.string_type));
-			ChantixUtils.setShowExtraPopupType2(typeNum);
+			ChantixUtils.setShowExtraPopupType(typeNum);
 			Intent in = new Intent(this, LandingScreenActivity.class);
 			
 			Bundle bundle = new Bundle();

@@ -102,7 +102,7 @@ public class LandingScreenActivity extends Activity implements ChantixInterfaces
 		// A tapped program notification left its type here (DataHolder); its dialog opens once.
 		int type = ChantixUtils.getShowExtraPopupType();
 		if (type != 0) {
-			ChantixUtils.setShowExtraPopupType2(0);
+			ChantixUtils.setShowExtraPopupType(0);
 			Intent intent = new Intent(this, NotificationHandlerActivity.class);
 			intent.putExtra(getString(R.string.string_type), type);
 			startActivity(intent);

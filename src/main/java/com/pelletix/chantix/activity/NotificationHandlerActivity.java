@@ -31,7 +31,7 @@ public class NotificationHandlerActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ChantixUtils.setShowExtraPopupType2(0);
+		ChantixUtils.setShowExtraPopupType(0);
 		setContentView(R.layout.notification_handler);
 
 		TextView notificationMessage = (TextView)findViewById(R.id.message_notification);

@@ -93,7 +93,7 @@ public class ChantixUtils {
 		return showExtraPopupType;
 	}
 
-	public static void setShowExtraPopupType2(int popupType) {
+	public static void setShowExtraPopupType(int popupType) {
 		showExtraPopupType = popupType;
 	}
 
