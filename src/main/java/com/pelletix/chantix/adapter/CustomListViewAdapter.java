@@ -67,9 +67,9 @@ public class CustomListViewAdapter extends ArrayAdapter<ResourceVaultVideoItems>
 
 		// A null image falls back to the bundled thumbnail. Both branches set a drawable, so
 		// recycled rows never keep an earlier item's picture.
-		if(rowItem.getImageId()!=null)
+		if(rowItem.getImage()!=null)
 			holder.imageView.setImageDrawable(new BitmapDrawable(mContext.getResources(),rowItem
-					.getImageId()));
+					.getImage()));
 		else
 			holder.imageView.setImageResource(R.drawable.chantix_thumbnail);
 		

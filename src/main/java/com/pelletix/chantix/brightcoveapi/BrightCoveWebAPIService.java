@@ -137,7 +137,7 @@ public class BrightCoveWebAPIService
                 } catch (IOException ignored) {
                 }
             }
-            mRowItems.get(i).setImageId(image);
+            mRowItems.get(i).setImage(image);
         }
         return mRowItems;
 

@@ -43,13 +43,13 @@ public class ResourceVaultVideoItems {
         return name;
     }
 
-    public Bitmap getImageId() {
-        LogUtil.i(TAG, "getImageId");
+    public Bitmap getImage() {
+        LogUtil.i(TAG, "getImage");
         return image;
     }
 
-    public void setImageId(Bitmap image) {
-        LogUtil.i(TAG, "setImageId");
+    public void setImage(Bitmap image) {
+        LogUtil.i(TAG, "setImage");
 
         this.image = image;
     }

@@ -186,10 +186,10 @@ public class ResourceVideosActivityTest {
 
         ResourceVaultVideoItems louis = (ResourceVaultVideoItems) list.getAdapter().getItem(1);
         assertNull(louis.getVideoUrl());
-        assertNull("no thumbnail, not Angela's", louis.getImageId());
+        assertNull("no thumbnail, not Angela's", louis.getImage());
         ResourceVaultVideoItems dan = (ResourceVaultVideoItems) list.getAdapter().getItem(2);
         assertEquals(videoUrl("1003"), dan.getVideoUrl());
-        assertTrue(dan.getImageId().sameAs(thumbnail("1003")));
+        assertTrue(dan.getImage().sameAs(thumbnail("1003")));
 
         // Tapped, it gives the player no URL: the error dialog, even on Wi-Fi.
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
