@@ -5,16 +5,16 @@ public class NotificationMsgInfo {
     private final String mMessage;
     private final String mPath;
 
-    public NotificationMsgInfo(String text, String Path) {
+    public NotificationMsgInfo(String text, String path) {
         super();
         this.mMessage = text;
-        this.mPath = Path;
+        this.mPath = path;
     }
 
     /**
-     * Returns the Path constructor argument; the text comes from getmMessage.
+     * Returns the path constructor argument; the text comes from getmMessage.
      */
-    public String getmNotificationmPath() {
+    public String getmNotificationPath() {
         return mPath;
     }
 

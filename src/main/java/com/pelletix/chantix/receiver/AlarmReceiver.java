@@ -215,7 +215,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         mMessage = "";
                         if (msgInfo != null && msgInfo.getmMessage() != null) {
                             mMessage = msgInfo.getmMessage();
-                            path = msgInfo.getmNotificationmPath();
+                            path = msgInfo.getmNotificationPath();
                         }
                     }
                 }

@@ -75,9 +75,9 @@ public class ChantixDBAdapterTest {
         List<NotificationMsgInfo> day2 = controller.getNotificationMessageInfoFromDB("_id = 2");
         List<NotificationMsgInfo> day84 = controller.getNotificationMessageInfoFromDB("_id = 84");
         assertEquals("Day 1: welcome. Tap Thanks to see how your medicine works.", day1.get(0).getmMessage());
-        assertEquals("showMOAImages", day1.get(0).getmNotificationmPath());
+        assertEquals("showMOAImages", day1.get(0).getmNotificationPath());
         assertEquals("Take your medicine after eating, with a full glass of water.", day2.get(0).getmMessage());
-        assertEquals("", day2.get(0).getmNotificationmPath());
+        assertEquals("", day2.get(0).getmNotificationPath());
         assertEquals("Twelve weeks done. Congratulations on finishing the course.", day84.get(0).getmMessage());
         assertTrue(controller.getNotificationMessageInfoFromDB("_id = 85").isEmpty());
     }
