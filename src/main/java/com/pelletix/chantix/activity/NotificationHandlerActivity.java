@@ -319,8 +319,8 @@ public class NotificationHandlerActivity extends Activity{
 			});
 			break;
 			
-		// 77777 is matched as a plain value, not as a NOTIFICATION_TYPE ordinal.
-		case 77777:
+		// The withdrawal is matched as a plain value, not as a NOTIFICATION_TYPE ordinal.
+		case ChantixConstants.SHOW_USER_WITHDRAWAL:
 			//Confirmation Withdraw dialog
 			notificationMessage.setText(getResources().getString(R.string.voluntary_withdraw_dialog_txt));
 			// The button roles are swapped here. The "yes" button cancels and the "no" button
