@@ -408,14 +408,14 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         }
         if (!getString(R.string.string_setting_refill_3_month).equals(refillType)) {
             PendingIntent sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(),
-                    3, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
+                    ChantixConstants.REFILL_REMINDER_ID, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
             am.cancel(sender);
 
             Intent confoIntent = new Intent(getActivity().getApplicationContext(),
                     AlarmReceiver.class);
             confoIntent.putExtra(getResources().getString(R.string.string_type),
                     NOTIFICATION_TYPE.RefillReminder.ordinal());
-            sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(), 10,
+            sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(), ChantixConstants.CONFIRMATION_REFILL_REMINDER_ID,
                     confoIntent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
             am.cancel(sender);
         }
@@ -511,7 +511,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmintent = new Intent(getActivity().getApplicationContext(), AlarmReceiver.class);
         alarmintent.putExtra(getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.RefillReminder.ordinal());
-        PendingIntent sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(), 3,
+        PendingIntent sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(), ChantixConstants.REFILL_REMINDER_ID,
                 alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager am = (AlarmManager) getActivity().getSystemService(Activity.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
@@ -541,7 +541,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmintent = new Intent(getActivity().getApplicationContext(), AlarmReceiver.class);
         alarmintent.putExtra(getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.ConfirmationRefill.ordinal());
-        PendingIntent sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(), 10,
+        PendingIntent sender = PendingIntent.getBroadcast(getActivity().getApplicationContext(), ChantixConstants.CONFIRMATION_REFILL_REMINDER_ID,
                 alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager am = (AlarmManager) getActivity().getSystemService(Activity.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
@@ -592,7 +592,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmintent = new Intent(context, AlarmReceiver.class);
         alarmintent.putExtra(getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.QuitSmoking.ordinal());
-        PendingIntent sender = PendingIntent.getBroadcast(context, 11, alarmintent,
+        PendingIntent sender = PendingIntent.getBroadcast(context, ChantixConstants.QUIT_SMOKING_REMINDER_ID, alarmintent,
                 PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
         am.setRepeating(AlarmManager.RTC_WAKEUP, quitDate.getTimeInMillis(), 0L, sender);
@@ -615,7 +615,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmintent = new Intent(context, AlarmReceiver.class);
         alarmintent.putExtra(context.getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.UrgeToSmoke.ordinal());
-        PendingIntent sender = PendingIntent.getBroadcast(context, 8, alarmintent,
+        PendingIntent sender = PendingIntent.getBroadcast(context, ChantixConstants.URGE_TO_SMOKE_REMINDER_ID, alarmintent,
                 PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
         if (show) {
@@ -646,7 +646,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmintent = new Intent(context, AlarmReceiver.class);
         alarmintent.putExtra(context.getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.MOtiviationMessage.ordinal());
-        PendingIntent sender = PendingIntent.getBroadcast(context, 2, alarmintent,
+        PendingIntent sender = PendingIntent.getBroadcast(context, ChantixConstants.MOTIVATIONAL_MESSAGE_ID, alarmintent,
                 PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
         if (show) {
@@ -869,7 +869,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
             // The first save with the "once" frequency schedules an update reminder 3 days out.
             // The preference flag is then cleared, so this happens only once per install state.
             if (preferences.isUpdateReminderOnce(getString(R.string.update_reminder_prefrence_save), true)) {
-                updateReminder(ChantixConstants.DAY_THREE, 7, contextReminder);
+                updateReminder(ChantixConstants.DAY_THREE, ChantixConstants.UPDATE_REMINDER_ID, contextReminder);
                 preferences.saveUpdateReminderFlag(getString(R.string.update_reminder_prefrence_save), false);
             }
         }
@@ -1313,7 +1313,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         alarmIntent.putExtra(context.getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.EndOfTheorpyMessage.ordinal());
-        PendingIntent sender = PendingIntent.getBroadcast(context, 4, alarmIntent,
+        PendingIntent sender = PendingIntent.getBroadcast(context, ChantixConstants.END_OF_THERAPY_NOTIFICATION_ID, alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
         am.setRepeating(AlarmManager.RTC_WAKEUP, endTime.getTimeInMillis(), 0L,
@@ -1573,7 +1573,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         Intent alarmintent = new Intent(context, AlarmReceiver.class);
         alarmintent.putExtra(getResources().getString(R.string.string_type),
                 NOTIFICATION_TYPE.SurveyReminder.ordinal());
-        PendingIntent sender = PendingIntent.getBroadcast(context, 9, alarmintent,
+        PendingIntent sender = PendingIntent.getBroadcast(context, ChantixConstants.SURVEY_NOTIFICATION_ID, alarmintent,
                 PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
         LogUtil.i("TIME survey reminder   ", new Date(cal.getTimeInMillis()).toString());

@@ -55,10 +55,10 @@ public class BackgroundService extends IntentService {
 			int daySeven=ChantixConstants.DAY_SEVEN - diffdays;
 			// This offset repeats every ten days. After 13 days it is 10 - 3 = 7, while dayThree
 			// is -10 and daySeven is -6.
-			int dayTen=ChantixConstants.DAY_TEN - (diffdays % 10);
+			int dayTen=ChantixConstants.DAY_TEN - (diffdays % ChantixConstants.DAY_TEN);
 			//for reminder 1
 			if (dayThree >= 0) {
-				SettingsFragment.updateReminder(dayThree, 7, context);
+				SettingsFragment.updateReminder(dayThree, ChantixConstants.UPDATE_REMINDER_ID, context);
 			} 
 		
 			

@@ -108,7 +108,8 @@ public class ChantixConstants {
 	public static final String CHANTIX_PREFERENCE_REFILL_TYPE = "refill_type";
 
 	/**
-	 * Notification ids. Two kinds that share a value replace each other when posted.
+	 * Reminder ids: the dose reminder notification's id and the program alarms' request codes. Two
+	 * kinds that share a value replace each other.
 	 */
 	public static final int REMINDER_ID = 1;
 	public static final int MOTIVATIONAL_MESSAGE_ID = 2;
