@@ -82,13 +82,12 @@ public class ReminderReceiver extends BroadcastReceiver {
 		snoozeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         snoozeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		
-		// Request code 999 keeps this pending intent apart from AlarmReceiver's SnoozeActivity
+		// Its request code keeps this pending intent apart from AlarmReceiver's SnoozeActivity
 		// intent, which uses code 1.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 999,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, ChantixConstants.REQUEST_CODE,
 				snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		Notification noti = null;
-		noti = new Notification.Builder(context)
+		Notification noti = new Notification.Builder(context)
 				.setContentTitle(context.getString(R.string.reminder))
 				.setPriority(Notification.PRIORITY_HIGH)
 				.setContentText(context.getString(R.string.medicine_alert_message))
