@@ -231,14 +231,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     // Request code 2 keeps this pending intent separate from the daily reminder's
                     // code 1.
-                    android.app.PendingIntent pending_intent = android.app.PendingIntent.getActivity(mContext,
-                            2, resultIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
-                    Notification pushNotification = null;
-                    pushNotification = new Notification.Builder(mContext)
+                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
+                            2, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Notification pushNotification = new Notification.Builder(mContext)
                             .setContentTitle(mContext.getResources().getString(R.string.event_description))
                             .setContentText(mMessage)
                             .setSmallIcon(R.drawable.noti_icon, 100).setPriority(Notification.PRIORITY_HIGH)
-                            .setContentIntent(pending_intent)
+                            .setContentIntent(pendingIntent)
                             .setStyle(new Notification.BigTextStyle().bigText(mMessage))
                             .setAutoCancel(true).build();
                     Vibrator vibrator;
